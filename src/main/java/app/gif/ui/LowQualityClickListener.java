@@ -1,0 +1,30 @@
+package app.gif.ui;
+
+import android.view.View;
+
+import app.media.callbacks.AssetIds;
+
+import com.galrito.moviemaker.photo_audio_album.gifm.GifMaker;
+
+public class LowQualityClickListener implements View.OnClickListener {
+
+
+    public final GifMaker.QualityDialog outer;
+    public final GifMaker maker;
+
+    public LowQualityClickListener(GifMaker.QualityDialog outer, GifMaker maker) {
+        this.outer = outer;
+        this.maker = maker;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+
+        // Sets the shared static AssetIds.quality and the maker's index; index 2 means low.
+        AssetIds.quality=AssetIds.ImageQuality.LOW;
+        maker.qualitySelected=true;
+        maker.qualityIndex=2;
+
+    }
+}

@@ -1,0 +1,179 @@
+package app.ui.audio;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import app.ui.progress.ProgressHud;
+import app.ui.progress.ProgressIndicator;
+
+import b.q.y;
+
+import c.e.a.a.c_2;
+
+import com.galrito.moviemaker.photo_audio_album.singleImage.AddAudio;
+
+import java.io.File;
+import java.util.Scanner;
+import java.util.regex.Pattern;
+
+/**
+ * Callback for one ffmpeg command started from AddAudio. mode picks the branch each override runs.
+ * Mode 1 expects pendingPath to be written and then chains a mode 2 command that merges audioPath
+ * into outputPath. Mode 3 expects outputPath directly.
+ */
+public class AudioMergeCommand extends c_2 {
+    public final AddAudio audioActivity;
+    public final int mode;
+    public final String[] commandArgs;
+
+    public AudioMergeCommand(AddAudio audioActivity, int mode, String[] commandArgs) {
+        this.audioActivity = audioActivity;
+        this.mode = mode;
+        this.commandArgs = commandArgs;
+    }
+
+    @Override
+    public void a(String logMessage) {
+        // Mode 1 closes the activity, and modes 2 and 3 only show a toast. Any other mode does
+        // nothing.
+        if (mode == 1) {
+            Log.d("sssss", "Create slide video failure: " + logMessage);
+            audioActivity.onBackPressed();
+            audioActivity.finish();
+        } else if (mode == 2) {
+            Toast.makeText(audioActivity, "Add audio to video failure", Toast.LENGTH_SHORT).show();
+        } else if (mode == 3) {
+            Toast.makeText(audioActivity, "Fail ", Toast.LENGTH_SHORT).show();
+            System.out.println("rammmmmmmmmm " + logMessage);
+        }
+    }
+
+    @Override
+    public void e(String s) {
+        if (mode == 1) {
+
+            // Nothing is chained when pendingPath was not produced.
+            if (new File(audioActivity.pendingPath).exists()) {
+
+                // The millisecond timestamp keeps repeated runs from overwriting earlier output.
+                audioActivity.outputPath = y.U() + "/audio_video_" + System.currentTimeMillis() + ".mp4";
+
+                // -shortest ends the output at the shorter of the video and the audio input. Audio
+                // is encoded as AAC.
+                String[] commandAudio = {
+                        "-i", audioActivity.pendingPath,
+                        "-i", audioActivity.audioPath,
+                        "-vcodec", "mpeg4", "-q:v", "3", "-c:v", "copy", "-c:a", "aac", "-strict", "experimental", "-shortest", audioActivity.outputPath};
+
+                try {
+                    audioActivity.ffmpeg.a(commandAudio, new AudioMergeCommand(audioActivity, 2, commandAudio));
+                } catch (Exception e) {
+                }
+
+            }
+        } else {
+
+            if (mode == 2) {
+                // The intermediate pendingPath is deleted only after the merged file exists.
+                if (new File(audioActivity.outputPath).exists()) {
+                    File file = new File(audioActivity.pendingPath);
+                    if (file.exists()) {
+                        boolean deleted = file.delete();
+                        System.out.println("Del" + deleted);
+                    }
+                    // The dialog and navigation touch views, so they are posted to the UI thread.
+                    audioActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            audioActivity.voiceRecorder.dismiss();
+                            audioActivity.menuAction = 1;
+                            AddAudio.proceedAfterAd(audioActivity);
+                        }
+                    });
+                }
+            } else if (mode == 3) {
+                if (new File(audioActivity.outputPath).exists()) {
+
+                    audioActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            audioActivity.voiceRecorder.dismiss();
+                            audioActivity.menuAction = 1;
+                            AddAudio.proceedAfterAd(audioActivity);
+
+
+                        }
+                    });
+
+
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b() {
+        Log.d(audioActivity.logTag, "Finished command : ffmpeg " + commandArgs);
+    }
+
+    @Override
+    public void c(String s) {
+        Log.d(audioActivity.logTag, "Started command : ffmpeg " + commandArgs);
+
+        // elapsed time reported by ffmpeg as "time=hh:mm:ss.xx"
+        String percentage = new Scanner(s).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
+
+        if (percentage != null) {
+
+
+            // For example, "00:01:30.50" gives 0·3600 + 1·60 + 30.5 = 90.5 s. With durationSeconds
+            // 181, that is 50%.
+            String[] parts = percentage.split(":");
+            // A zero duration skips progress entirely and avoids dividing by zero.
+            if (audioActivity.durationSeconds != 0.0f) {
+                float seconds = Float.parseFloat(parts[2]);
+                int hours = Integer.parseInt(parts[0]) * 3600;
+                int minutes = Integer.parseInt(parts[1]) * 60;
+                float percentageProgress = (seconds + (minutes + hours)) / audioActivity.durationSeconds * 100.0f;
+
+                int per = (int) percentageProgress;
+                ProgressHud hud = audioActivity.voiceRecorder;
+                ProgressHud.ProgressDialog dialog = hud.progressDialog;
+                ProgressIndicator indicator = dialog.determinateView;
+                if (indicator != null) {
+                    indicator.setProgress(per);
+                    // Reaching maxProgress closes the dialog only when autoDismiss is set.
+                    if (hud.autoDismiss && per >= hud.maxProgress) {
+                        dialog.dismiss();
+                    }
+                }
+
+                if (percentageProgress == 80.0f) {
+
+                    audioActivity.voiceRecorder.setLabel("Almost finish...");
+
+                }
+
+
+                Log.d(audioActivity.logTag, "=======PROGRESS======== " + percentageProgress);
+            }
+        }
+    }
+
+    /**
+     * Builds a fresh, non-cancelable determinate bar with maximum 100. c() updates this instance,
+     * and the mode 2 and mode 3 branches of e() dismiss it.
+     */
+    @Override
+    public void u() {
+        Log.d(audioActivity.logTag, "Started command : ffmpeg " + commandArgs);
+        System.out.println("voice_duration.........444  " + audioActivity.durationSeconds);
+        audioActivity.voiceRecorder = new ProgressHud(audioActivity);
+        audioActivity.voiceRecorder.setStyle(ProgressHud.Style.BAR_DETERMINATE);
+        audioActivity.voiceRecorder.setLabel("Please wait");
+        audioActivity.voiceRecorder.maxProgress = 100;
+        audioActivity.voiceRecorder.progressDialog.setCancelable(false);
+        audioActivity.voiceRecorder.show();
+    }
+}

@@ -1,0 +1,81 @@
+package app.ui.audio;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galrito.moviemaker.photo_audio_album.audiocut.RingdroidEditActivity;
+import com.galrito.moviemaker.photo_audio_album.singleImage.AddAudio;
+import com.hdvideos.xplayer.videoplayer.R;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * One button toggles voice recording. audioActivity.unusedFlag picks the branch: when true,
+ * recording stops and the file goes to the editor; when false, a new recording starts and the flag
+ * is set.
+ */
+public class RecordToggleClickListener implements View.OnClickListener {
+    public final AddAudio audioActivity;
+    public final TextView statusText;
+    public final Dialog dialog;
+
+    public RecordToggleClickListener(AddAudio audioActivity, TextView statusText, Dialog dialog) {
+        this.audioActivity = audioActivity;
+        this.statusText = statusText;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The finished file becomes audioPath and opens in RingdroidEditActivity under extra key
+        // "sssss". Results come back with request code 3444.
+        if (audioActivity.unusedFlag) {
+            statusText.setText(audioActivity.getResources().getString(R.string.record));
+            statusText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_record, 0, 0);
+            AddAudio.stopRecording(audioActivity);
+            audioActivity.unusedFlag = false;
+            audioActivity.audioPath = audioActivity.tempFile.getAbsolutePath();
+            audioActivity.timerText.setText("00:00:00");
+            audioActivity.playIcon.setVisibility(View.INVISIBLE);
+            audioActivity.hasAudio = true;
+
+            Intent intent = new Intent(audioActivity, RingdroidEditActivity.class);
+            intent.putExtra("sssss", audioActivity.audioPath);
+            audioActivity.startActivityForResult(intent, 3444);
+            dialog.dismiss();
+        } else {
+            statusText.setText(audioActivity.getResources().getString(R.string.stop));
+            statusText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_stop, 0, 0);
+
+            // Fixed path, so each recording overwrites the previous voice.m4a.
+            audioActivity.tempFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/video_editor/Sounds/voice.m4a");
+            audioActivity.recorder = new MediaRecorder();
+            audioActivity.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            audioActivity.recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+            audioActivity.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            // The parent directories must exist before prepare() opens the output file.
+            audioActivity.tempFile.getParentFile().mkdirs();
+            audioActivity.recorder.setOutputFile(audioActivity.tempFile.getAbsolutePath());
+            // If prepare or start throws, the timer is not posted, but unusedFlag is still set
+            // below. The next click then takes the stop branch.
+            try {
+                audioActivity.recorder.prepare();
+                audioActivity.recorder.start();
+                audioActivity.recordingStartTime = SystemClock.elapsedRealtime();
+                // recordingStartTime is read right after start(), so elapsed time counts from the
+                // real start of recording.
+                audioActivity.timerHandler.postDelayed(audioActivity.timerRunnable, 100L);
+            } catch (IllegalStateException | IOException e) {
+                e.printStackTrace();
+            }
+
+            audioActivity.unusedFlag = true;
+        }
+    }
+}

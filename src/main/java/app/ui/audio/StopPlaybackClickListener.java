@@ -1,0 +1,50 @@
+package app.ui.audio;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.galrito.moviemaker.photo_audio_album.singleImage.AddAudio;
+
+import java.io.IOException;
+
+/**
+ * Always dismisses the dialog and clears hasAudio. While recording is active, this stops the
+ * recorder. Otherwise it replays audioPath from the beginning.
+ */
+public class StopPlaybackClickListener implements View.OnClickListener {
+    public final AddAudio audioActivity;
+    public final Dialog dialog;
+
+    public StopPlaybackClickListener(AddAudio audioActivity, Dialog dialog) {
+        this.audioActivity = audioActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (audioActivity.unusedFlag) {
+            AddAudio.stopRecording(audioActivity);
+            audioActivity.hasAudio = false;
+            audioActivity.unusedFlag = false;
+            audioActivity.timerText.setText("00:00:00");
+            dialog.dismiss();
+        } else {
+            audioActivity.hasAudio = false;
+            dialog.dismiss();
+            if (audioActivity.audioPath != null) {
+                // reset() returns the player to idle, so a new data source can be set even if it
+                // was playing.
+                audioActivity.player.reset();
+
+                try {
+                    audioActivity.player.setDataSource(audioActivity.audioPath);
+                    audioActivity.player.prepare();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                audioActivity.player.start();
+            }
+        }
+    }
+}

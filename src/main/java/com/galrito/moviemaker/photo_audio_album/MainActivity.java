@@ -1,0 +1,409 @@
+package com.galrito.moviemaker.photo_audio_album;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import b.h.e.a;
+import b.q.y;
+
+import c.f.b.a.a.b_2;
+import c.f.b.a.a.d_2;
+import c.f.b.a.a.i;
+import app.media.callbacks.AssetIds;
+
+import com.galrito.moviemaker.photo_audio_album.appgallery.AppGallery;
+import com.galrito.moviemaker.photo_audio_album.custom_galry_multiple.GalleryActivity;
+import com.galrito.moviemaker.photo_audio_album.singleImage.AddAudio;
+import com.hdvideos.xplayer.videoplayer.R;
+
+import java.io.IOException;
+
+public class MainActivity extends Activity {
+    public static Bitmap selectedBitmap;
+
+    public Animation buttonAnimation;
+
+    public ImageView	videoIcon, gifIcon, photoIcon, creationsIcon;
+    public LinearLayout rateLayout, shareLayout, privacyLayout;
+    public RelativeLayout photoVideoLayout, videoMakerLayout, gifMakerLayout, creationsLayout;
+
+    public int screenWidth, screenHeight;
+    public int selectedAction;
+    public int requestCodePick = 101;
+    public  static i interstitialAd;
+
+    public static void shareApp(MainActivity activity) {
+        String shareTitle = activity.getString(R.string.share_title);
+        String shareText = activity.getString(R.string.share_text_prefix);
+        String shareLink = activity.getString(R.string.share_app_lin);
+
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+        sharingIntent.setType("text/plain");
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
+        // Prefix and link are joined with no separator, so any spacing must be in
+        // share_text_prefix.
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText + shareLink);
+        activity.startActivity(Intent.createChooser(sharingIntent, activity.getTitle()));
+    }
+
+    /**
+     * Returns the longer side divided by blockLength, rounded to nearest. For example, 4000x3000
+     * with 400 gives 10, and 600x400 with 400 gives 2 (1.5 rounds up). Images under half of
+     * blockLength give 0, which BitmapFactory treats like 1.
+     */
+    public final int calculateInSampleSize(BitmapFactory.Options options, int blockLength) {
+        final int height = options.outHeight;
+        final int width  = options.outWidth;
+        final int max        = (width >= height) ? width : height;
+        final float baseSize = (float)max / (float)blockLength;
+        final int sampleSize = Math.round(baseSize);
+        return sampleSize;
+    }
+
+    /**
+     * True only when both WRITE_EXTERNAL_STORAGE and RECORD_AUDIO are granted. Write is checked
+     * first.
+     */
+    public boolean hasStoragePermissions() {
+        if (a.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            return  false;
+        }
+        if (a.a(getApplicationContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        } else {
+            return  false;
+        }
+    }
+
+    /**
+     * The listener is set again on every call, so its success path reads selectedAction as it
+     * stands when the callback runs.
+     */
+    public final void showInterstitialAd() {
+
+        if (MainActivity.interstitialAd != null) {
+            MainActivity.interstitialAd.c(new b_2() {
+                @Override
+                public void b() {
+                    // Repeats the call made in onCreate with a freshly built d_2, then continues
+                    // to the chosen screen.
+                    MainActivity.interstitialAd.b(new d_2.a().a());
+                    openSelectedAction();
+                    System.out.println("sssssssssss success");
+                }
+
+                @Override
+                public void c(int i) {
+                    System.out.println("sssssssssss" + i);
+                }
+            });
+        }
+
+        // When a() is false there is no waiting on the callback, and the chosen screen opens at
+        // once.
+        if(MainActivity.interstitialAd.a())
+            MainActivity.interstitialAd.f();
+        else
+            openSelectedAction();
+    }
+
+    /**
+     * 1 picks one image, 2 and 3 open the same gallery in different modes, 4 opens AppGallery, and
+     * 5 opens AddAudio. Any other value starts nothing, but the transition still runs.
+     */
+    public final void openSelectedAction() {
+        switch (selectedAction) {
+            case 1:
+                try {
+                    // ACTION_PICK can have no handler. The fallback uses the same request code, so
+                    // onActivityResult handles both routes alike.
+                    startActivityForResult(new Intent(	Intent.ACTION_PICK,	MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCodePick);
+                } catch (Exception e) {
+                    Intent intent = new Intent();
+                    intent.setType("image/*");
+                    intent.setAction(Intent.ACTION_GET_CONTENT);
+                    startActivityForResult(Intent.createChooser(intent, "Select Picture"), requestCodePick);
+                }
+                break;
+            case 2:
+                // galleryMode is a static flag, so it must be set before GalleryActivity starts.
+                AssetIds.galleryMode = 1;
+                startActivity(new Intent(this, GalleryActivity.class));
+                break;
+            case 3:
+                AssetIds.galleryMode = 2;
+                startActivity(new Intent(this, GalleryActivity.class));
+                break;
+            case 4:
+                startActivity(new Intent(this, AppGallery.class));
+                break;
+            case 5:
+                startActivity(new Intent(this, AddAudio.class));
+                break;
+        }
+        overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
+    }
+
+    /**
+     * Request code 1 is the one onRequestPermissionsResult matches.
+     */
+    public final void requestStoragePermissions() {
+        b.h.d.a.j(this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO" }, 1);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Cancelled picks and other request codes are ignored.
+        if ((requestCode == requestCodePick) && (resultCode == RESULT_OK)) {
+            String selectedImagePath = null;
+            BitmapFactory.Options options = null;
+            Uri selectedImageUri = data.getData();
+            try {
+                String[] arrayOfString ={	MediaStore.Images.Media.DATA };
+                Cursor cursor = getContentResolver().query(selectedImageUri, arrayOfString, null, null, null);
+                cursor.moveToFirst();
+                String imagePath = cursor.getString(cursor.getColumnIndex(arrayOfString[0]));
+                cursor.close();
+                options = new BitmapFactory.Options();
+                // With inJustDecodeBounds set, this decode only fills outWidth and outHeight and
+                // returns no bitmap.
+                options.inJustDecodeBounds = true;
+                selectedImagePath = imagePath;
+                BitmapFactory.decodeFile(selectedImagePath, options);
+                // Only a 320x480 screen decodes from the file here, sampled toward a 400 px longer
+                // side. For example, 1600x1200 gives inSampleSize 4.
+                if ((screenWidth == 320) && (screenHeight == 480)) {
+                    int numOfTiles = calculateInSampleSize(options, 400);
+                    options.inSampleSize = numOfTiles;
+                    options.inJustDecodeBounds = false;
+                    MainActivity.selectedBitmap = BitmapFactory.decodeFile(selectedImagePath, options);
+                }
+            } catch (Exception e) {
+                // Any failure resolving the file path loads the whole image straight from the Uri
+                // instead.
+                System.out.println("Cursor Null");
+                try{
+                    selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
+                }catch (IOException e1){ e1.printStackTrace();}
+            }
+            try {
+                ExifInterface exifInterface = new ExifInterface(selectedImagePath);
+                // A missing tag reads as 1, the EXIF value for an unrotated image.
+                int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                Matrix matrix = new Matrix();
+                // only images without a rotated orientation tag are copied
+                if (orientation != 3 && orientation != 6 && orientation != 8) {
+                    matrix.postRotate(0);
+                    MainActivity.selectedBitmap = Bitmap.createBitmap(MainActivity.selectedBitmap, 0, 0, MainActivity.selectedBitmap.getWidth(), MainActivity.selectedBitmap.getHeight(), matrix, true);
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+                try{
+                    selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
+                }catch (IOException e1){ e1.printStackTrace();}
+            }
+            // Action 5 makes openSelectedAction go to AddAudio. The picked image is left in the
+            // static selectedBitmap. Here 5 does not mean the rate button, whose 5 is handled in
+            // onAnimationEnd and never reaches openSelectedAction.
+            selectedAction = 5;
+            showInterstitialAd();
+            if (options != null) {
+                int numOfTiles = calculateInSampleSize(options, 1000);
+                options.inSampleSize = numOfTiles;
+            }
+            return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_ddd);
+        y.X(this, getResources().getString(R.string.app_id));
+        /////////interstitial Ad
+        interstitialAd = new i(this);
+        interstitialAd.d(getString(R.string.interstitial_id));
+        interstitialAd.b(new d_2.a().a());
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        // Kept for the 320x480 check in onActivityResult.
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+        // One Animation is shared by all buttons. A second tap before it ends changes
+        // selectedAction for the pending onAnimationEnd.
+        buttonAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_anim);
+        requestStoragePermissions();
+        if (hasStoragePermissions()) {
+            // Runs only when both permissions are already held.
+            new Thread( () -> {
+                y.I();
+            }).start();
+        } else {
+            requestStoragePermissions();
+        }
+        DisplayMetrics displayMetrics2 = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
+        videoIcon = (ImageView)findViewById(R.id.iv_video);
+        gifIcon = (ImageView)findViewById(R.id.iv_gif);
+        photoIcon = (ImageView)findViewById(R.id.iv_photo);
+        creationsIcon = (ImageView)findViewById(R.id.iv_creations);
+        videoMakerLayout = (RelativeLayout)findViewById(R.id.videoMaker);
+        gifMakerLayout = (RelativeLayout)findViewById(R.id.gif_maker);
+        photoVideoLayout = (RelativeLayout)findViewById(R.id.photo_video);
+        creationsLayout = (RelativeLayout)findViewById(R.id.creations);
+        rateLayout = (LinearLayout)findViewById(R.id.rateLayout);
+        shareLayout = (LinearLayout)findViewById(R.id.layoutHomeVideoShare);
+        privacyLayout = (LinearLayout)findViewById(R.id.privacyPolicyLay);
+        buttonAnimation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart(Animation animation) {}
+
+            public void onAnimationEnd(Animation animation) {
+                // Actions 1 to 4 go through showInterstitialAd only with both permissions.
+                // Otherwise they ask again, and the user must tap once more after granting.
+                switch (selectedAction) {
+                    case 1:
+                        if (hasStoragePermissions()) {
+                            showInterstitialAd();
+                        } else {
+                            requestStoragePermissions();
+                        }
+                        break;
+                    case 2:
+                        if (hasStoragePermissions()) {
+                            showInterstitialAd();
+                        } else {
+                            requestStoragePermissions();
+                        }
+                        break;
+                    case 3:
+                        if (hasStoragePermissions()) {
+                            showInterstitialAd();
+                        } else {
+                            requestStoragePermissions();
+                        }
+                        break;
+                    case 4:
+                        if (hasStoragePermissions()) {
+                            showInterstitialAd();
+                        } else {
+                            requestStoragePermissions();
+                        }
+                        break;
+                    case 5:
+                        try {
+                            // The market: scheme needs a store app. When none handles it, the web
+                            // page is tried, and the toast shows only if that fails too.
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.hdvideos.xplayer.videoplayer"));
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.hdvideos.xplayer.videoplayer")));
+                            } catch (Exception e1) {
+                                Toast.makeText(getApplicationContext(), "Network Error, try again later!!", Toast.LENGTH_LONG).show();
+                            }
+                        }
+                        break;
+                    case 6:
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.hdvideos.xplayer.videoplayer")));
+                        }catch (Exception e){e.printStackTrace();}
+                        break;
+                    case 7:
+                        try {
+                            MainActivity.shareApp(MainActivity.this);
+                        }catch (Exception e){e.printStackTrace();}
+                        break;
+                }
+            }
+            public void onAnimationRepeat(Animation animation) {}
+        });
+
+        photoVideoLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // startAnimation returns before the animation ends, so setting selectedAction
+                // after it still reaches onAnimationEnd.
+                photoIcon.startAnimation(buttonAnimation);
+                selectedAction=1;
+            }
+        });
+
+        videoMakerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                videoIcon.startAnimation(buttonAnimation);
+                selectedAction=2;
+            }
+        });
+
+        gifMakerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gifIcon.startAnimation(buttonAnimation);
+                selectedAction=3;
+            }
+        });
+
+        creationsLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                creationsIcon.startAnimation(buttonAnimation);
+                selectedAction=4;
+            }
+        });
+
+        rateLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rateLayout.startAnimation(buttonAnimation);
+                selectedAction=5;
+            }
+        });
+
+        shareLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareLayout.startAnimation(buttonAnimation);
+                selectedAction=7;
+            }
+        });
+
+        privacyLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Opens at once, with no animation, and leaves selectedAction unchanged.
+                Uri uri = Uri.parse(getResources().getString(R.string.privacy_policy_link));
+                Intent openUrl = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(openUrl);
+            }
+        });
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            case 1: {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                }
+                if (grantResults.length > 0 && grantResults[1] == 0) return;
+            }
+        }
+    }
+}

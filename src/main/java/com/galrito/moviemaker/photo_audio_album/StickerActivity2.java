@@ -1,0 +1,67 @@
+package com.galrito.moviemaker.photo_audio_album;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.k.h;
+
+import app.media.callbacks.AssetIds;
+import app.gallery.ImageGridAdapter;
+import app.ui.gesture.RecyclerTapListener;
+
+import com.hdvideos.xplayer.videoplayer.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sticker picker. It shows every entry of AssetIds.stickers in a two-column grid and hands the
+ * tapped position back to the caller.
+ */
+public class StickerActivity2 extends h {
+    public RecyclerView recyclerView;
+    public ImageGridAdapter adapter;
+    public List<Object> stickerResources = new ArrayList();
+    public List<Integer> selectionSlots = new ArrayList();
+    public List<Integer> indexList = new ArrayList();
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. The feature
+        // request has to come before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_sticker);
+        this.recyclerView = (RecyclerView) findViewById(R.id.stickers_recycler);
+        getIntent().getIntExtra("activity", 0);
+        ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        // The three lists stay parallel, with one entry per sticker at the same index. For
+        // example, 4 stickers give indexList [0,1,2,3], four resource ids and four null slots.
+        for (int i = 0; i < AssetIds.stickers.length; i++) {
+            this.indexList.add(i, Integer.valueOf(i));
+            this.stickerResources.add(Integer.valueOf(AssetIds.stickers[i]));
+            this.selectionSlots.add(null);
+        }
+        this.adapter = new ImageGridAdapter(getApplicationContext(), false, AssetIds.stickers);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
+        this.recyclerView.setAdapter(this.adapter);
+        // registers the tap listener directly on the recycler's touch listener list
+        this.recyclerView.p.add(new RecyclerTapListener(getApplicationContext(), new RecyclerTapListener.ItemClickListener() {
+
+            @Override
+            public void onItemClick(View view, int i) {
+                Intent intent = new Intent();
+                intent.putExtra("position", i);
+                // -1 is RESULT_OK. The caller reads the chosen sticker from the "position" extra.
+                StickerActivity2.this.setResult(-1, intent);
+                StickerActivity2.this.finish();
+            }
+        }));
+    }
+}

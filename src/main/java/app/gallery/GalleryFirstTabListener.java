@@ -12,7 +12,7 @@ public class GalleryFirstTabListener implements RippleView.OnRippleClickListener
 
 	@Override
 	public void onRippleClick(RippleView rippleView) {
-		gallery.videoIcon.startAnimation(gallery.bounceAnimation);
+		gallery.videoIcon.startAnimation(gallery.bouncingAnim);
 		// Type 1 is only stored here. GalleryAnimationListener reads galleryType when an animation
 		// ends.
 		gallery.galleryType = 1;

@@ -12,7 +12,7 @@ public class GallerySecondTabListener implements RippleView.OnRippleClickListene
 
 	@Override
 	public void onRippleClick(RippleView rippleView) {
-		gallery.gifIcon.startAnimation(gallery.bounceAnimation);
+		gallery.gifIcon.startAnimation(gallery.bouncingAnim);
 		// Type 2 is only stored here. GalleryAnimationListener reads galleryType when an animation
 		// ends.
 		gallery.galleryType = 2;

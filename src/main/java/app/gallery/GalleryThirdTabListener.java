@@ -12,7 +12,7 @@ public class GalleryThirdTabListener implements RippleView.OnRippleClickListener
 
 	@Override
 	public void onRippleClick(RippleView rippleView) {
-		gallery.photoIcon.startAnimation(gallery.bounceAnimation);
+		gallery.photoIcon.startAnimation(gallery.bouncingAnim);
 		// Type 3 is only stored here. GalleryAnimationListener reads galleryType when an animation
 		// ends.
 		gallery.galleryType = 3;

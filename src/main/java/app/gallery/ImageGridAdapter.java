@@ -9,7 +9,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import com.hdvideos.xplayer.videoplayer.R;
 
@@ -74,17 +76,15 @@ public class ImageGridAdapter extends RecyclerView.Adapter{
 			
 			
 			if(fromFiles){
-				i requestManager = c.b.a.e_2.f(context);
+				RequestManager requestManager = Glide.with(context);
 				String path = imagePaths.get(position);
-				c.b.a.b_2 request = requestManager.c(String.class);
-				request.h_2 = path;
-				request.j = true;
-				request.m(0.5f);
-				request.k(holder.themeImage);
+				RequestBuilder request = requestManager.load(path);
+				request.thumbnail(0.5f);
+				request.into(holder.themeImage);
 			}else{
-				c.b.a.a request = c.b.a.e_2.f(context).b(resourceIds[position]);
-				request.m(0.5f);
-				request.k(holder.themeImage);
+				RequestBuilder request = Glide.with(context).load(resourceIds[position]);
+				request.thumbnail(0.5f);
+				request.into(holder.themeImage);
 				holder.playIcon.setVisibility(View.GONE);
 			}
 

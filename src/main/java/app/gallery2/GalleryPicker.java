@@ -24,11 +24,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.CollageSettings;
-import c.j.a.b.c_2;
-import c.j.a.b.d_2;
-import c.j.a.b.e_2;
-import c.j.a.b.r.b_2;
+import app.media.callbacks.AssetIds;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.galrito.moviemaker.photo_audio_album.GridBitmaps_Activity;
 import com.galrito.moviemaker.photo_audio_album.custom_galry_multiple.GalleryActivity;
 import com.galrito.moviemaker.photo_audio_album.gifm.GifMaker;
@@ -47,14 +47,14 @@ public class GalleryPicker implements View.OnClickListener {
 	public ArrayList<AlbumInfo> albums;
 	public ArrayList<String> photoPaths;
 	public GalleryActivity activity;
-	public d_2 imageLoader;
+	public ImageLoader imageLoader;
 	public LinearLayout albumLayout;
 	public HListView photoLayout;
 	public LinearLayout bottomBar;
 	public TextView counterText;
 	public TextView emptyText;
 
-	public c_2 displayOptions;
+	public DisplayImageOptions displayOptions;
 
 	public final HListView selectedList;
 
@@ -74,23 +74,16 @@ public class GalleryPicker implements View.OnClickListener {
 		this.photoLayout = photo;
 		this.activity = (GalleryActivity) act;
 		// shared image loader instance, created on first use
-		if (d_2.e == null) {
-			synchronized (d_2.class) {
-				if (d_2.e == null) {
-					d_2.e = new d_2();
-				}
-			}
-		}
-		imageLoader = d_2.e;
+		imageLoader = ImageLoader.getInstance();
 		albumList = (ListView) albumLayout.findViewById(R.id.listViewImage);
 		emptyText = (TextView) albumLayout
 				.findViewById(R.id.textview_no_gallery_image);
 
-		c_2.b_2 builder = new c_2.b_2();
-		builder.a = android.R.drawable.ic_menu_gallery;
-		builder.b = android.R.drawable.ic_menu_gallery;
-		builder.i = true;
-		displayOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(android.R.drawable.ic_menu_gallery);
+		builder.showImageForEmptyUri(android.R.drawable.ic_menu_gallery);
+		builder.cacheOnDisk(true);
+		displayOptions = builder.build();
 		selectedList = (HListView) photoLayout.findViewById(R.id.hListView1);
 		selectedList.setHeaderDividersEnabled(true);
 		selectedList.setFooterDividersEnabled(true);
@@ -199,10 +192,10 @@ public class GalleryPicker implements View.OnClickListener {
 
 					@Override
 					public void onAnimationEnd(Animation arg0) {
-						// Selected paths go out under "values"; collageVersion 1 opens
+						// Selected paths go out under "values"; outputMode 1 opens
 						// GridBitmaps_Activity, 2 opens GifMaker, any other value does nothing.
 						if (selectedAdapter.selectedPaths.size() > 0) {
-							int version_collage = CollageSettings.collageVersion;
+							int version_collage = AssetIds.outputMode;
 							switch (version_collage) {
 
 							case 1:
@@ -462,11 +455,11 @@ public class GalleryPicker implements View.OnClickListener {
 			ImageView picture = (ImageView) view
 					.findViewById(R.id.image);
 
-			imageLoader.c(e_2.a(context));
-			imageLoader.b("file://" + selectedPaths.get(pos), picture,
-					displayOptions, new b_2() {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+			imageLoader.displayImage("file://" + selectedPaths.get(pos), picture,
+					displayOptions, new SimpleImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
 						}
 					});
@@ -549,12 +542,12 @@ public class GalleryPicker implements View.OnClickListener {
 			ImageView picture = (ImageView) view
 					.findViewById(R.id.imageView1);
 
-			galleryPicker.imageLoader.c(e_2.a(context));
-			galleryPicker.imageLoader.b("file://" + galleryPicker.photoPaths.get(pos), picture,
+			galleryPicker.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+			galleryPicker.imageLoader.displayImage("file://" + galleryPicker.photoPaths.get(pos), picture,
 					galleryPicker.displayOptions,
-					new b_2() {
+					new SimpleImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
 						}
 					});
@@ -616,11 +609,11 @@ public class GalleryPicker implements View.OnClickListener {
 			view.setBackgroundColor(color);
 
 			if (loadImages) {
-				imageLoader.c(e_2.a(context));
-				imageLoader.b("file://" + albums.get(pos).coverPath, picture,
-						displayOptions, new b_2() {
+				imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+				imageLoader.displayImage("file://" + albums.get(pos).coverPath, picture,
+						displayOptions, new SimpleImageLoadingListener() {
 							@Override
-							public void a(String imageUri, View view,
+							public void onLoadingComplete(String imageUri, View view,
 									Bitmap loadedImage) {
 							}
 						});

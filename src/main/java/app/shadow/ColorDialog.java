@@ -2,12 +2,12 @@ package app.shadow;
 
 import android.content.Context;
 
-import b.p.c.o;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Only the context is passed to the superclass constructor.
  */
-public class ColorDialog extends o {
+public class ColorDialog extends LinearSmoothScroller {
     public ColorDialog(ColorFragment clorFragment, Context baseContext) {
         super(baseContext);
     }

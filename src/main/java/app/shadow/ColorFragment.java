@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.callbacks.ColorGridAdapter;
 import app.media.callbacks.TextColorAdapter;
-import app.media.callbacks.listeners.ColorChangeListener;
-import app.media.callbacks.listeners.ColorPickerListener;
+import app.media.callbacks.listener.ColorGridListener;
+import app.media.callbacks.listener.TextColorListener;
 
 import com.galrito.moviemaker.photo_audio_album.AddText;
 import com.hdvideos.xplayer.videoplayer.R;
@@ -35,7 +35,7 @@ import java.util.Random;
  * all acting on the host activity's main text.
  */
 public class ColorFragment extends Fragment
-        implements ColorPickerListener, ColorChangeListener {
+        implements TextColorListener, ColorGridListener {
 
     public View rootView;
     public TextColorAdapter primaryColorAdapter;

@@ -12,37 +12,37 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import b.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.galrito.moviemaker.photo_audio_album.AddText;
 import com.galrito.moviemaker.photo_audio_album.ColorPickerSeekBar;
 
-import f.a.g;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Controls for the shadow layer of addText.mainText. Radius, offsets and colour are kept in fields
  * so that every control re-applies all four values together.
  */
-public class ShadowFragment extends d_2 {
+public class ShadowFragment extends Fragment {
     public View rootView;
     public ImageView pickerButton;
 
     public SeekBar radiusSeekBar,xSeekBar,ySeekBar;
     public ColorPickerSeekBar colorPicker;
     public int dialogTheme;
-    public g colorDialog;
+    public AmbilWarnaDialog colorDialog;
     public AddText addText;
     public ShadowFragment() {
     }
 
 
     @Override
-    public void x(Context context) {
-        super.x(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // If the cast fails, addText stays null, and every listener below dereferences
         // addText.mainText.
         try {
-            addText = (AddText) d();
+            addText = (AddText) getActivity();
         } catch (ClassCastException e) {
         }
     }
@@ -55,12 +55,12 @@ public class ShadowFragment extends d_2 {
     public int screenWidth;
 
     @Override
-    public View y(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(com.hdvideos.xplayer.videoplayer.R.layout.shadow_fragment, container, false);
 
         DisplayMetrics display = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(display);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(display);
         screenWidth = display.widthPixels;
         pickerButton = (ImageView) rootView.findViewById(com.hdvideos.xplayer.videoplayer.R.id.picker2);
 
@@ -68,15 +68,24 @@ public class ShadowFragment extends d_2 {
             @Override
             public void onClick(View v) {
 
-                pickerButton.startAnimation(AnimationUtils.loadAnimation(d(), com.hdvideos.xplayer.videoplayer.R.anim.btn_bounce));
+                pickerButton.startAnimation(AnimationUtils.loadAnimation(getActivity(), com.hdvideos.xplayer.videoplayer.R.anim.btn_bounce));
 
-                colorDialog = new g(d(), dialogTheme, new g.a() {
+                colorDialog = new AmbilWarnaDialog(getActivity(), dialogTheme, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                    @Override
+                    public void onCancel(AmbilWarnaDialog dialog) {
+                    }
+
+                    @Override
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
+                        shadowColor = color;
+                        addText.mainText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+                    }
                 });
 
-                colorDialog.a.show();
+                colorDialog.show();
                 // A multiply of 0 and an add of 0xFFFFFF turns every RGB channel into 255, so the
                 // dialog background draws solid white whatever its own colour.
-                colorDialog.a.getWindow().getDecorView().getBackground().setColorFilter(new LightingColorFilter(0xFF000000, 0xFFffffff));
+                colorDialog.getDialog().getWindow().getDecorView().getBackground().setColorFilter(new LightingColorFilter(0xFF000000, 0xFFffffff));
 
             }
         });
@@ -164,9 +173,7 @@ public class ShadowFragment extends d_2 {
                 addText.mainText.getPaint().setShader(null);
                 // Bar position 10 is the centre; positions around it give the horizontal offset
                 shadowDx = progress;
-                // From 4 to 20 the offset is progress - 10, e.g. 15 gives 5 and 4 gives -6. Below
-                // that, 3 gives -7, 2 gives -9, 1 gives -10 and 0 gives -11. Any other progress
-                // keeps the raw value assigned above.
+                // The offset is progress - 10, e.g. 15 gives 5, 4 gives -6 and 0 gives -10.
                 if(progress==10){
                     shadowDx = 0;
                 }else if(progress==11){
@@ -203,15 +210,13 @@ public class ShadowFragment extends d_2 {
                     shadowDx = -6;
                 }else if(progress==3){
                     shadowDx = -7;
-                }else if(progress==3){
-                    shadowDx = -8;
                 }else if(progress==2){
-                    shadowDx = -9;
+                    shadowDx = -8;
                 }else if(progress==1){
-                    shadowDx = -10;
+                    shadowDx = -9;
                 }
                 else if(progress==0){
-                    shadowDx = -11;
+                    shadowDx = -10;
                 }
                 // The stored radius is reused here, so while the radius is 0 this offset stays
                 // invisible.
@@ -275,15 +280,13 @@ public class ShadowFragment extends d_2 {
                     shadowDy = -6;
                 }else if(progress==3){
                     shadowDy = -7;
-                }else if(progress==3){
-                    shadowDy = -8;
                 }else if(progress==2){
-                    shadowDy = -9;
+                    shadowDy = -8;
                 }else if(progress==1){
-                    shadowDy = -10;
+                    shadowDy = -9;
                 }
                 else if(progress==0){
-                    shadowDy = -11;
+                    shadowDy = -10;
                 }
                 // The stored radius and horizontal offset are reused, so moving this bar never
                 // changes them.

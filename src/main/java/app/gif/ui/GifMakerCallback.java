@@ -1,9 +1,11 @@
 package app.gif.ui;
 
 import com.galrito.moviemaker.photo_audio_album.MainActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.galrito.moviemaker.photo_audio_album.gifm.GifMaker;
 
-public class GifMakerCallback extends c.f.b.a.a.b_2
+public class GifMakerCallback extends AdListener
 {
 
     public final GifMaker maker;
@@ -15,20 +17,20 @@ public class GifMakerCallback extends c.f.b.a.a.b_2
     }
 
     @Override
-    public void b()
+    public void onAdClosed()
     {
-        // b passes a value built from d_2.a to MainActivity.interstitialAd, then resumes the
+        // onAdClosed loads a new request into MainActivity.interstitialAd, then resumes the
         // GifMaker flow.
-        MainActivity.interstitialAd.b(new c.f.b.a.a.d_2.a().a());
-        GifMaker.continueAfterAd(maker);
+        MainActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
+        GifMaker.continueFrom(maker);
         System.out.println("sssssssssss success");
     }
 
 
     @Override
-    public void c(int errorCode)
+    public void onAdFailedToLoad(int errorCode)
     {
-        // c only logs errorCode; the GifMaker flow does not continue from here.
+        // onAdFailedToLoad only logs errorCode; the GifMaker flow does not continue from here.
         System.out.println("sssssssssss" + errorCode);
     }
 }

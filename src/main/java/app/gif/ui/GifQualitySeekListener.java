@@ -36,7 +36,7 @@ public class GifQualitySeekListener
         seekBar.setProgress(value);
 
         // GifMaker reads the floored value, never 0.
-        maker.seekProgress = value;
+        maker.frame_rate = value;
     }
 
     @Override

@@ -22,8 +22,8 @@ public class HighQualityClickListener implements View.OnClickListener {
 
         // Sets the shared static AssetIds.quality and the maker's index; index 0 means high.
         AssetIds.quality=AssetIds.ImageQuality.HIGH;
-        maker.qualitySelected=true;
-        maker.qualityIndex=0;
+        maker.applyQuality=true;
+        maker.encoder2=0;
 
     }
 }

@@ -23,8 +23,8 @@ public class LowQualityClickListener implements View.OnClickListener {
 
         // Sets the shared static AssetIds.quality and the maker's index; index 2 means low.
         AssetIds.quality=AssetIds.ImageQuality.LOW;
-        maker.qualitySelected=true;
-        maker.qualityIndex=2;
+        maker.applyQuality=true;
+        maker.encoder2=2;
 
     }
 }

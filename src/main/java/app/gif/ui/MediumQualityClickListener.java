@@ -23,8 +23,8 @@ public class MediumQualityClickListener implements View.OnClickListener {
 
         // Sets the shared static AssetIds.quality and the maker's index; index 1 means medium.
         AssetIds.quality=AssetIds.ImageQuality.MEDIAM;
-        maker.qualitySelected=true;
-        maker.qualityIndex=1;
+        maker.applyQuality=true;
+        maker.encoder2=1;
 
     }
 }

@@ -23,24 +23,24 @@ public class RippleDoneListener implements RippleView.OnRippleClickListener {
         outer.dialog.dismiss();
 
 
-        // The view animation is started only when animatedView is visible.
-        if (maker.animatedView.getVisibility() == android.view.View.VISIBLE)
+        // The slide-out animation is started only when seekLayout is visible.
+        if (maker.seekLayout.getVisibility() == android.view.View.VISIBLE)
         {
-            maker.animatedView.startAnimation(maker.viewAnimation);
+            maker.seekLayout.startAnimation(maker.anim_out);
         }
 
         // Frames from any earlier run are discarded before a new capture.
-        maker.frames = new ArrayList<>();
-        maker.captureView.setDrawingCacheEnabled(true);
+        maker.bmp_temp = new ArrayList<>();
+        maker.stickerLayout.setDrawingCacheEnabled(true);
         // The drawing cache is copied because disabling the cache on the next line discards its
         // bitmap.
-        maker.capturedBitmap = Bitmap.createBitmap(maker.captureView.getDrawingCache());
-        maker.captureView.setDrawingCacheEnabled(false);
+        maker.tempBitmap = Bitmap.createBitmap(maker.stickerLayout.getDrawingCache());
+        maker.stickerLayout.setDrawingCacheEnabled(false);
 
-        maker.loader.show();
+        maker.progressDialog.show();
 
         // The loader is shown before the task starts, so it is already visible while frames are
         // built.
-        maker.new CreateGifTask(maker.capturedBitmap).execute();
+        maker.new CreateGifTask(maker.tempBitmap).execute();
     }
 }

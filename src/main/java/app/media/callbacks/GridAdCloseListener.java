@@ -1,6 +1,7 @@
 package app.media.callbacks;
 
-import c.f.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.galrito.moviemaker.photo_audio_album.GridBitmaps_Activity;
 import com.galrito.moviemaker.photo_audio_album.MainActivity;
@@ -8,7 +9,7 @@ import com.galrito.moviemaker.photo_audio_album.MainActivity;
 /**
  * Same body as GridAdListener; picking one or the other changes nothing.
  */
-public class GridAdCloseListener extends b_2 {
+public class GridAdCloseListener extends AdListener {
     public final GridBitmaps_Activity gridActivity;
 
     public GridAdCloseListener(GridBitmaps_Activity gridActivity) {
@@ -17,9 +18,9 @@ public class GridAdCloseListener extends b_2 {
 
     // reload the interstitial, then continue in the grid screen
     @Override
-    public void b() {
-        MainActivity.interstitialAd.b(new c.f.b.a.a.d_2.a().a());
-        GridBitmaps_Activity.proceed(gridActivity);
+    public void onAdClosed() {
+        MainActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
+        GridBitmaps_Activity.startNextScreen(gridActivity);
 
         System.out.println("sssssssssss success");
     }
@@ -28,7 +29,7 @@ public class GridAdCloseListener extends b_2 {
      * Only prints the code; the grid screen does not proceed on this path.
      */
     @Override
-    public void c(int i) {
+    public void onAdFailedToLoad(int i) {
         System.out.println("sssssssssss" + i);
     }
 }

@@ -1,6 +1,7 @@
 package app.media.callbacks;
 
-import c.f.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.galrito.moviemaker.photo_audio_album.GridBitmaps_Activity;
 import com.galrito.moviemaker.photo_audio_album.MainActivity;
@@ -9,7 +10,7 @@ import com.galrito.moviemaker.photo_audio_album.MainActivity;
  * Same steps as GridAdCloseListener: both reload the shared interstitial and continue the grid
  * screen.
  */
-public class GridAdListener extends b_2 {
+public class GridAdListener extends AdListener {
 
     public final GridBitmaps_Activity gridActivity;
 
@@ -19,18 +20,18 @@ public class GridAdListener extends b_2 {
 
     // reload the interstitial, then continue in the grid screen
     @Override
-    public void b() {
-        MainActivity.interstitialAd.b(new c.f.b.a.a.d_2.a().a());
-        GridBitmaps_Activity.proceed(gridActivity);
+    public void onAdClosed() {
+        MainActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
+        GridBitmaps_Activity.startNextScreen(gridActivity);
 
         System.out.println("sssssssssss success");
     }
 
     /**
-     * Only prints the code; proceed is not called on this path.
+     * Only prints the code; startNextScreen is not called on this path.
      */
     @Override
-    public void c(int i) {
+    public void onAdFailedToLoad(int i) {
         System.out.println("sssssssssss"+i);
     }
 }

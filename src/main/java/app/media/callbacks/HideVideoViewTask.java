@@ -15,6 +15,6 @@ public class HideVideoViewTask implements Runnable {
     @Override
     public void run() {
         // 8 is View.GONE, so the button also leaves the layout.
-        this.listener.activity.replayButton.setVisibility(8);
+        this.listener.getOuterActivity().replayButton.setVisibility(8);
     }
 }

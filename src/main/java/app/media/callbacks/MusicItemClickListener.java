@@ -75,9 +75,10 @@ public class MusicItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
 
-        // Fixed name, so each pick overwrites the last. The Sounds folder must already exist.
+        // Fixed name, so each pick overwrites the last. The Sounds folder is made if missing.
         File audioFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "video_editor"
                 + File.separator + "Sounds" + File.separator + "default.m4a");
+        audioFile.getParentFile().mkdirs();
 
         try {
             FileOutputStream fileOutput = new FileOutputStream(audioFile);

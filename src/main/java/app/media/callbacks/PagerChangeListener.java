@@ -1,9 +1,14 @@
 package app.media.callbacks;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Declares ViewPager.j and adds no members of its own.
+ * Declares ViewPager.PageTransformer and adds no members of its own.
  */
-public class PagerChangeListener implements ViewPager.j {
+public class PagerChangeListener implements ViewPager.PageTransformer {
+    @Override
+    public void transformPage(View page, float position) {
+    }
 }

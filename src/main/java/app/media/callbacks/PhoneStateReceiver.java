@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import app.media.callbacks.music.MusicPlayerState;
+import app.media.callbacks.music.MusicListAdapter;
 
 import com.galrito.moviemaker.photo_audio_album.Default_music_list_activity;
 
@@ -15,9 +15,9 @@ import com.galrito.moviemaker.photo_audio_album.Default_music_list_activity;
 public class PhoneStateReceiver extends BroadcastReceiver {
 
     public final Default_music_list_activity activity;
-    public final MusicPlayerState playerState;
+    public final MusicListAdapter playerState;
 
-    public PhoneStateReceiver(Default_music_list_activity activity, MusicPlayerState playerState) {
+    public PhoneStateReceiver(Default_music_list_activity activity, MusicListAdapter playerState) {
         super();
         this.activity = activity;
         this.playerState = playerState;
@@ -25,7 +25,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        MusicPlayerState state;
+        MusicListAdapter state;
         int callState = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
         // 1 is TelephonyManager.CALL_STATE_RINGING. Both branches reset the player and clear the
         // list.
@@ -33,10 +33,12 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             state = this.playerState;
             state.player.reset();
             state.items.clear();
+            state.notifyDataSetChanged();
         } else {
             state = this.playerState;
             state.player.reset();
             state.items.clear();
+            state.notifyDataSetChanged();
         }
     }
 }

@@ -1,12 +1,13 @@
 package app.media.callbacks;
 
 import com.galrito.moviemaker.photo_audio_album.PreviewActivity;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 /**
- * Its only behaviour is forwarding d() to PreviewActivity.notifyUnsupportedDevice for the stored
+ * Its only behaviour is forwarding onFailure() to PreviewActivity.notifyUnsupportedDevice for the stored
  * activity.
  */
-public class PreviewFinishTask extends c.e.a.a.i {
+public class PreviewFinishTask extends LoadBinaryResponseHandler {
     public final PreviewActivity activity;
 
     public PreviewFinishTask(PreviewActivity activity) {
@@ -15,7 +16,7 @@ public class PreviewFinishTask extends c.e.a.a.i {
     }
 
     @Override
-    public void d() {
+    public void onFailure() {
         PreviewActivity.notifyUnsupportedDevice(this.activity);
     }
 }

@@ -1,6 +1,9 @@
 package app.media.callbacks;
 
-import app.media.playback.PreviewCallbacks;
+import android.view.View;
+
+import app.media.callbacks.preview.ThemeItem;
+import app.ui.gesture.RecyclerTapListener;
 
 import com.galrito.moviemaker.photo_audio_album.PreviewActivity;
 
@@ -10,7 +13,7 @@ import java.util.ArrayList;
  * Holds the preview screen and the list it was given; the list is raw-typed, so element types are
  * unchecked.
  */
-public class PreviewListCallback implements PreviewCallbacks.PreviewCallback {
+public class PreviewListCallback implements RecyclerTapListener.ItemClickListener {
 
     public final PreviewActivity previewActivity;
     public final ArrayList images;
@@ -18,5 +21,20 @@ public class PreviewListCallback implements PreviewCallbacks.PreviewCallback {
     public PreviewListCallback(PreviewActivity activity, ArrayList images) {
         previewActivity = activity;
         this.images = images;
+    }
+
+    /**
+     * Makes the tapped row's transition the slideshow's transition and plays the slides again.
+     * Taps outside a row (-1) and taps while the video is being made are ignored.
+     */
+    @Override
+    public void onItemClick(View childView, int position) {
+        if (position < 0 || previewActivity.videoCreated) {
+            return;
+        }
+        previewActivity.defaultTransition = ((ThemeItem) images.get(position)).name;
+        previewActivity.themeAdapter.selectedPosition = position;
+        previewActivity.themeAdapter.notifyDataSetChanged();
+        previewActivity.restartSlideshow();
     }
 }

@@ -23,7 +23,7 @@ public class RecordCancelListener implements View.OnClickListener {
     public void onClick(View view) {
         // When not recording, only the dialog is dismissed.
         if (this.activity.isRecording) {
-            PreviewActivity.releaseRecorder(this.activity);
+            PreviewActivity.stopRecording(this.activity);
             this.activity.audioSelected = false;
             this.activity.isRecording = false;
             this.activity.recordTimer.setText("00:00:00");

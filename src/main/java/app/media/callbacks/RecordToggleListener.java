@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.media.callbacks.playback.PlaybackState;
+import app.media.playback.PlaybackState;
 
 import com.galrito.moviemaker.photo_audio_album.PreviewActivity;
 import com.hdvideos.xplayer.videoplayer.R;
@@ -46,18 +46,18 @@ public class RecordToggleListener implements View.OnClickListener {
             this.textView.setText(this.activity.getResources().getString(R.string.record));
             this.textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_record, 0, 0);
             Toast.makeText(this.activity.getApplicationContext(), "Recording Completed", 0).show();
-            PreviewActivity.releaseRecorder(this.activity);
+            PreviewActivity.stopRecording(this.activity);
             this.activity.isRecording = false;
             // outputFile was set when recording started, so it is the file just written.
-            this.activity.recordedPath = this.activity.outputFile.getAbsolutePath();
+            this.activity.audioPath = this.activity.outputFile.getAbsolutePath();
             this.activity.recordTimer.setText("00:00:00");
             this.dialog.dismiss();
             // 8 is View.GONE.
             this.activity.replayButton.setVisibility(8);
-            Uri uri = Uri.fromFile(new File(this.activity.recordedPath));
+            Uri uri = Uri.fromFile(new File(this.activity.audioPath));
             if (uri.getPath() != null) {
-                if (this.activity.recordedPath.endsWith(".mp3")) {
-                    PlaybackState.audioEnabled = true;
+                if (this.activity.audioPath.endsWith(".mp3")) {
+                    PlaybackState.hasAudio = true;
 
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     long durationMs;
@@ -75,10 +75,10 @@ public class RecordToggleListener implements View.OnClickListener {
                             releaseError.printStackTrace();
 
                             // toSeconds truncates: 65,900 ms becomes 65 s.
-                            PlaybackState.audioDuration = TimeUnit.MILLISECONDS.toSeconds(durationMs);
-                            PlaybackState.audioPosition = 0;
-                            PlaybackState.audioDurationSec = (int) PlaybackState.audioDuration;
-                            PlaybackState.audioPath = this.activity.recordedPath;
+                            PlaybackState.durationSeconds = TimeUnit.MILLISECONDS.toSeconds(durationMs);
+                            PlaybackState.startSeconds = 0;
+                            PlaybackState.endSeconds = (int) PlaybackState.durationSeconds;
+                            PlaybackState.audioPath = this.activity.audioPath;
 
                             // The player loops, so short recordings repeat for the whole
                             // slideshow.
@@ -110,10 +110,10 @@ public class RecordToggleListener implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Duration falls back to 0 seconds when metadata cannot be read.
-                        PlaybackState.audioDuration = TimeUnit.MILLISECONDS.toSeconds(0L);
-                        PlaybackState.audioPosition = 0;
-                        PlaybackState.audioDurationSec = (int) PlaybackState.audioDuration;
-                        PlaybackState.audioPath = this.activity.recordedPath;
+                        PlaybackState.durationSeconds = TimeUnit.MILLISECONDS.toSeconds(0L);
+                        PlaybackState.startSeconds = 0;
+                        PlaybackState.endSeconds = (int) PlaybackState.durationSeconds;
+                        PlaybackState.audioPath = this.activity.audioPath;
                         this.activity.player = new MediaPlayer();
 
                         try {
@@ -146,12 +146,12 @@ public class RecordToggleListener implements View.OnClickListener {
 
                     // Normal path: metadata read and the retriever released. It continues to the
                     // shared restart below.
-                    PlaybackState.audioDuration = TimeUnit.MILLISECONDS.toSeconds(durationMs);
-                    PlaybackState.audioPosition = 0;
-                    PlaybackState.audioDurationSec = (int) PlaybackState.audioDuration;
+                    PlaybackState.durationSeconds = TimeUnit.MILLISECONDS.toSeconds(durationMs);
+                    PlaybackState.startSeconds = 0;
+                    PlaybackState.endSeconds = (int) PlaybackState.durationSeconds;
 
                     try {
-                        PlaybackState.audioPath = this.activity.recordedPath;
+                        PlaybackState.audioPath = this.activity.audioPath;
                         this.activity.player = new MediaPlayer();
                         this.activity.player.setDataSource(PlaybackState.audioPath);
                         this.activity.player.prepare();
@@ -207,7 +207,7 @@ public class RecordToggleListener implements View.OnClickListener {
                 // elapsedRealtime is monotonic, so the timer is not affected by wall-clock
                 // changes. The first tick comes after 100 ms.
                 this.activity.recordStartTime = SystemClock.elapsedRealtime();
-                this.activity.mainHandler.postDelayed(this.activity.recordTimerTask, 100L);
+                this.activity.recordHandler.postDelayed(this.activity.recordTickRunnable, 100L);
             } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this.activity.getApplicationContext(), "Recording started", 0).show();

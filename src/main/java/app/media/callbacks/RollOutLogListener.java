@@ -41,10 +41,10 @@ public class RollOutLogListener implements Animator.AnimatorListener {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // Delay is playCount seconds, e.g. 2000 ms for playCount 2; the last-frame branch removes
+        // Delay is durationSeconds seconds, e.g. 2000 ms for 2; the last-frame branch removes
         // it again.
         previewActivity.mainHandler.postDelayed(previewActivity.frameThread,
-                1000 * previewActivity.playCount);
+                1000 * previewActivity.durationSeconds);
         // last frame reached: stop playback
         if (previewActivity.frameIndex == previewActivity.imagePaths.length) {
             previewActivity.replayButton.setVisibility(View.VISIBLE);
@@ -60,11 +60,11 @@ public class RollOutLogListener implements Animator.AnimatorListener {
             }
         }
 
-        // Runs on the last frame too; the roll delay is playCount * 800 ms.
+        // Runs on the last frame too; the roll delay is durationSeconds * 800 ms.
         previewActivity.loadPreviewImage(previewActivity.previewBackImage, imageFile.getAbsolutePath());
         previewActivity.replayAnimation = YoYo.with(Techniques.RollOut)
                 .duration(previewActivity.frameDurationMs)
-                .delay(previewActivity.playCount * 800 )
+                .delay(previewActivity.durationSeconds * 800 )
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .withListener(new Animator.AnimatorListener() {
                     @Override

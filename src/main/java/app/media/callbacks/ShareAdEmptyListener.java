@@ -1,10 +1,10 @@
 package app.media.callbacks;
 
-import c.f.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.galrito.moviemaker.photo_audio_album.ShareActivity;
 
-public class ShareAdEmptyListener extends b_2 {
+public class ShareAdEmptyListener extends AdListener {
     public final ShareActivity shareActivity;
 
     public ShareAdEmptyListener(ShareActivity activity) {
@@ -12,10 +12,10 @@ public class ShareAdEmptyListener extends b_2 {
     }
 
     /**
-     * Empty override, so the c(int) callback does nothing for the share screen.
+     * Empty override, so the onAdFailedToLoad(int) callback does nothing for the share screen.
      */
     @Override
-    public void c(int i) {
+    public void onAdFailedToLoad(int i) {
 
     }
 }

@@ -1,14 +1,15 @@
 package app.media.callbacks;
 
-import c.f.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.galrito.moviemaker.photo_audio_album.MainActivity;
 import com.galrito.moviemaker.photo_audio_album.ShareActivity;
 
 /**
- * Keeps the share screen it was built for, so b() closes that screen and no other.
+ * Keeps the share screen it was built for, so onAdClosed() closes that screen and no other.
  */
-public class ShareAdListener extends b_2 {
+public class ShareAdListener extends AdListener {
     public final ShareActivity shareActivity;
     public ShareAdListener(ShareActivity shareActivity) {
         this.shareActivity = shareActivity;
@@ -16,9 +17,9 @@ public class ShareAdListener extends b_2 {
 
     // reload the interstitial, then close the share screen
     @Override
-    public void b() {
+    public void onAdClosed() {
         // interstitialAd is a static field on MainActivity, shared by every screen that uses it.
-        MainActivity.interstitialAd.b(new c.f.b.a.a.d_2.a().a());
+        MainActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
         ShareActivity.finishWithZoom(shareActivity);
     }
 }

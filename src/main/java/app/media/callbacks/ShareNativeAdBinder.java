@@ -2,11 +2,12 @@ package app.media.callbacks;
 
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.galrito.moviemaker.photo_audio_album.ShareActivity;
 import com.hdvideos.xplayer.videoplayer.R;
 
-public class ShareNativeAdBinder implements c.f.b.a.a.n.j.b_2 {
+public class ShareNativeAdBinder implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final ShareActivity shareActivity;
 
     public ShareNativeAdBinder(ShareActivity shareActivity) {
@@ -15,7 +16,7 @@ public class ShareNativeAdBinder implements c.f.b.a.a.n.j.b_2 {
 
     // inflate the native ad layout, fill it and show it in the placeholder
     @Override
-    public void a(c.f.b.a.a.n.j ad) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         FrameLayout frameLayout = shareActivity.findViewById(R.id.fl_adplaceholder);
         // Inflated with a null parent, so the layout's root params are dropped and the
         // placeholder's defaults apply on addView.

@@ -38,10 +38,10 @@ public class SlideOutRightListener implements Animator.AnimatorListener {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // Delay is playCount seconds, e.g. 2000 ms for playCount 2; the last-frame branch removes
+        // Delay is durationSeconds seconds, e.g. 2000 ms for 2; the last-frame branch removes
         // it again.
         previewActivity.mainHandler.postDelayed(previewActivity.frameThread,
-                1000 * previewActivity.playCount);
+                1000 * previewActivity.durationSeconds);
         // last frame reached: stop playback
         if (previewActivity.frameIndex == previewActivity.imagePaths.length ) {
             previewActivity.replayButton.setVisibility(View.VISIBLE);
@@ -56,12 +56,12 @@ public class SlideOutRightListener implements Animator.AnimatorListener {
                 previewActivity.createVideo();
             }
         }
-        // Runs on the last frame too; the SlideOut delay is playCount * 900 ms, e.g. 1800 ms for
+        // Runs on the last frame too; the SlideOut delay is durationSeconds * 900 ms, e.g. 1800 ms for
         // 2.
         previewActivity.loadPreviewImage(previewActivity.previewBackImage, imageFile.getAbsolutePath());
         previewActivity.replayAnimation = YoYo.with(Techniques.SlideOutRight)
                 .duration(previewActivity.frameDurationMs)
-                .delay(previewActivity.playCount * 900)
+                .delay(previewActivity.durationSeconds * 900)
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .withListener(new Animator.AnimatorListener() {
                     @Override

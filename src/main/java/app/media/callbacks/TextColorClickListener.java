@@ -70,7 +70,7 @@ public class TextColorClickListener implements View.OnClickListener {
         AddText.mainText.invalidate();
         fragment.primaryColorAdapter.notifyDataSetChanged();
 
-        int[] shades = fragment.n().getIntArray(fragment.shadeArrayIds[colorIndex]);
+        int[] shades = fragment.getResources().getIntArray(fragment.shadeArrayIds[colorIndex]);
         // Later shade taps read shadeIds, so it must match the shades the grid shows.
         fragment.shadeIds = shades;
 

@@ -6,16 +6,15 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.e.a.a.c_2;
-
 import com.galrito.moviemaker.photo_audio_album.PreviewActivity;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import java.io.File;
 
 /**
- * Reacts to the video-creation steps of c_2 for one PreviewActivity.
+ * Reacts to the video-creation steps of the ffmpeg run for one PreviewActivity.
  */
-public class VideoCreationCallback extends c_2 {
+public class VideoCreationCallback extends ExecuteBinaryResponseHandler {
 
     public final PreviewActivity activity;
 
@@ -26,12 +25,12 @@ public class VideoCreationCallback extends c_2 {
     }
 
     @Override
-    public void a(String output) {
+    public void onFailure(String output) {
         Log.e("New Preview Activity", "FAILED with output : " + output);
     }
 
     @Override
-    public void b() {
+    public void onFinish() {
         Toast.makeText(this.activity, "Video created successfully!", 0).show();
         // This scan covers the storage root, and its listener only logs the result.
         MediaScannerConnection.scanFile(this.activity, new String[]{Environment.getExternalStorageDirectory().toString()}, null, new VideoCreationCallback.MediaScanListener());
@@ -54,7 +53,7 @@ public class VideoCreationCallback extends c_2 {
                         child.delete();
                         // Runs after the file delete so the media store entry for the removed
                         // image is dropped too.
-                        PreviewActivity.deleteFromMediaStore(this.activity.getContentResolver(), child);
+                        PreviewActivity.deleteMediaFile(this.activity.getContentResolver(), child);
                     }
                 }
             }
@@ -71,7 +70,7 @@ public class VideoCreationCallback extends c_2 {
                     File child = new File(cropImagesDir, children[index]);
                     if (child.exists()) {
                         child.delete();
-                        PreviewActivity.deleteFromMediaStore(this.activity.getContentResolver(), child);
+                        PreviewActivity.deleteMediaFile(this.activity.getContentResolver(), child);
                     }
                 }
             }
@@ -85,17 +84,17 @@ public class VideoCreationCallback extends c_2 {
     }
 
     @Override
-    public void c(String progress) {
+    public void onProgress(String progress) {
         this.activity.loadingMessage.setText(progress);
         Log.i("New Preview Activity", "onProgress: " + progress);
     }
 
     @Override
-    public void e(String output) {
+    public void onSuccess(String output) {
     }
 
     @Override
-    public void u() {
+    public void onStart() {
     }
 
     public class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {

@@ -37,10 +37,10 @@ public class ZoomOutDownListener implements Animator.AnimatorListener {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // Delay is playCount seconds, e.g. 2000 ms for playCount 2; the last-frame branch removes
+        // Delay is durationSeconds seconds, e.g. 2000 ms for 2; the last-frame branch removes
         // it again.
         previewActivity.mainHandler.postDelayed(previewActivity.frameThread,
-                1000 * previewActivity.playCount);
+                1000 * previewActivity.durationSeconds);
         // last frame reached: stop playback
         if (previewActivity.frameIndex == previewActivity.imagePaths.length) {
             previewActivity.replayButton.setVisibility(View.VISIBLE);
@@ -55,11 +55,11 @@ public class ZoomOutDownListener implements Animator.AnimatorListener {
                 previewActivity.createVideo();
             }
         }
-        // Runs on the last frame too; the zoom delay is playCount * 800 ms, e.g. 1600 ms for 2.
+        // Runs on the last frame too; the zoom delay is durationSeconds * 800 ms, e.g. 1600 ms for 2.
         previewActivity.loadPreviewImage(previewActivity.previewBackImage, imageFile.getAbsolutePath());
         previewActivity.replayAnimation = YoYo.with(Techniques.ZoomOutDown)
                 .duration(previewActivity.frameDurationMs)
-                .delay(previewActivity.playCount * 800)
+                .delay(previewActivity.durationSeconds * 800)
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .withListener(new Animator.AnimatorListener() {
                     @Override

@@ -1,16 +1,16 @@
 package app.ui.audio;
 
-import c.f.b.a.a.b_2;
-import c.f.b.a.a.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.galrito.moviemaker.photo_audio_album.MainActivity;
 import com.galrito.moviemaker.photo_audio_album.singleImage.AddAudio;
 
 /**
- * Its b() override hands MainActivity.interstitialAd a freshly built d_2 and then moves AddAudio
- * on through proceedToNext.
+ * Its onAdClosed() override hands MainActivity.interstitialAd a freshly built AdRequest and then
+ * moves AddAudio on through continueAfterAd.
  */
-public class AudioAdListener extends b_2 {
+public class AudioAdListener extends AdListener {
     public final AddAudio audio;
 
     public AudioAdListener(AddAudio audio) {
@@ -18,15 +18,15 @@ public class AudioAdListener extends b_2 {
     }
 
     @Override
-    public void b() {
-        MainActivity.interstitialAd.b(new d_2.a().a());
-        AddAudio.proceedToNext(audio);
+    public void onAdClosed() {
+        MainActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
+        AddAudio.continueAfterAd(audio);
     }
 
     /**
      * Does nothing, so AddAudio is not moved on along this path.
      */
     @Override
-    public void c(int i) {
+    public void onAdFailedToLoad(int i) {
     }
 }

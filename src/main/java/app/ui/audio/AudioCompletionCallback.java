@@ -1,13 +1,13 @@
 package app.ui.audio;
 
-import c.e.a.a.i;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 import com.galrito.moviemaker.photo_audio_album.singleImage.AddAudio;
 
 /**
- * Its only override forwards to AddAudio.notifyUnsupported for the held activity.
+ * Its only override forwards to AddAudio.notifyNotSupported for the held activity.
  */
-public class AudioCompletionCallback extends i {
+public class AudioCompletionCallback extends LoadBinaryResponseHandler {
     public final AddAudio audio;
 
     public AudioCompletionCallback(AddAudio audio) {
@@ -15,7 +15,7 @@ public class AudioCompletionCallback extends i {
     }
 
     @Override
-    public void d() {
-        AddAudio.notifyUnsupported(audio);
+    public void onFailure() {
+        AddAudio.notifyNotSupported(audio);
     }
 }

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import app.ui.progress.ProgressHud;
 import app.ui.progress.ProgressIndicator;
 
-import b.q.y;
+import app.util.PathUtils;
 
-import c.e.a.a.c_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import com.galrito.moviemaker.photo_audio_album.singleImage.AddAudio;
 
@@ -18,10 +18,10 @@ import java.util.regex.Pattern;
 
 /**
  * Callback for one ffmpeg command started from AddAudio. mode picks the branch each override runs.
- * Mode 1 expects pendingPath to be written and then chains a mode 2 command that merges audioPath
- * into outputPath. Mode 3 expects outputPath directly.
+ * Mode 1 expects path_audio to be written and then chains a mode 2 command that merges audioPath
+ * into outPath. Mode 3 expects outPath directly.
  */
-public class AudioMergeCommand extends c_2 {
+public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
     public final AddAudio audioActivity;
     public final int mode;
     public final String[] commandArgs;
@@ -33,7 +33,7 @@ public class AudioMergeCommand extends c_2 {
     }
 
     @Override
-    public void a(String logMessage) {
+    public void onFailure(String logMessage) {
         // Mode 1 closes the activity, and modes 2 and 3 only show a toast. Any other mode does
         // nothing.
         if (mode == 1) {
@@ -49,24 +49,24 @@ public class AudioMergeCommand extends c_2 {
     }
 
     @Override
-    public void e(String s) {
+    public void onSuccess(String s) {
         if (mode == 1) {
 
-            // Nothing is chained when pendingPath was not produced.
-            if (new File(audioActivity.pendingPath).exists()) {
+            // Nothing is chained when path_audio was not produced.
+            if (new File(audioActivity.path_audio).exists()) {
 
                 // The millisecond timestamp keeps repeated runs from overwriting earlier output.
-                audioActivity.outputPath = y.U() + "/audio_video_" + System.currentTimeMillis() + ".mp4";
+                audioActivity.outPath = PathUtils.getOutputDirectory() + "/audio_video_" + System.currentTimeMillis() + ".mp4";
 
                 // -shortest ends the output at the shorter of the video and the audio input. Audio
                 // is encoded as AAC.
                 String[] commandAudio = {
-                        "-i", audioActivity.pendingPath,
+                        "-i", audioActivity.path_audio,
                         "-i", audioActivity.audioPath,
-                        "-vcodec", "mpeg4", "-q:v", "3", "-c:v", "copy", "-c:a", "aac", "-strict", "experimental", "-shortest", audioActivity.outputPath};
+                        "-vcodec", "mpeg4", "-q:v", "3", "-c:v", "copy", "-c:a", "aac", "-strict", "experimental", "-shortest", audioActivity.outPath};
 
                 try {
-                    audioActivity.ffmpeg.a(commandAudio, new AudioMergeCommand(audioActivity, 2, commandAudio));
+                    audioActivity.ffmpeg.execute(commandAudio, new AudioMergeCommand(audioActivity, 2, commandAudio));
                 } catch (Exception e) {
                 }
 
@@ -74,9 +74,9 @@ public class AudioMergeCommand extends c_2 {
         } else {
 
             if (mode == 2) {
-                // The intermediate pendingPath is deleted only after the merged file exists.
-                if (new File(audioActivity.outputPath).exists()) {
-                    File file = new File(audioActivity.pendingPath);
+                // The intermediate path_audio is deleted only after the merged file exists.
+                if (new File(audioActivity.outPath).exists()) {
+                    File file = new File(audioActivity.path_audio);
                     if (file.exists()) {
                         boolean deleted = file.delete();
                         System.out.println("Del" + deleted);
@@ -86,20 +86,20 @@ public class AudioMergeCommand extends c_2 {
                         @Override
                         public void run() {
                             audioActivity.voiceRecorder.dismiss();
-                            audioActivity.menuAction = 1;
+                            audioActivity.menu = 1;
                             AddAudio.proceedAfterAd(audioActivity);
                         }
                     });
                 }
             } else if (mode == 3) {
-                if (new File(audioActivity.outputPath).exists()) {
+                if (new File(audioActivity.outPath).exists()) {
 
                     audioActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
                             audioActivity.voiceRecorder.dismiss();
-                            audioActivity.menuAction = 1;
+                            audioActivity.menu = 1;
                             AddAudio.proceedAfterAd(audioActivity);
 
 
@@ -113,13 +113,14 @@ public class AudioMergeCommand extends c_2 {
     }
 
     @Override
-    public void b() {
-        Log.d(audioActivity.logTag, "Finished command : ffmpeg " + commandArgs);
+    public void onFinish() {
+        Log.d(audioActivity.TAG, "Finished command : ffmpeg " + commandArgs);
+        audioActivity.voiceRecorder.dismiss();
     }
 
     @Override
-    public void c(String s) {
-        Log.d(audioActivity.logTag, "Started command : ffmpeg " + commandArgs);
+    public void onProgress(String s) {
+        Log.d(audioActivity.TAG, "Started command : ffmpeg " + commandArgs);
 
         // elapsed time reported by ffmpeg as "time=hh:mm:ss.xx"
         String percentage = new Scanner(s).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
@@ -127,15 +128,15 @@ public class AudioMergeCommand extends c_2 {
         if (percentage != null) {
 
 
-            // For example, "00:01:30.50" gives 0·3600 + 1·60 + 30.5 = 90.5 s. With durationSeconds
+            // For example, "00:01:30.50" gives 0·3600 + 1·60 + 30.5 = 90.5 s. With voice_duration
             // 181, that is 50%.
             String[] parts = percentage.split(":");
             // A zero duration skips progress entirely and avoids dividing by zero.
-            if (audioActivity.durationSeconds != 0.0f) {
+            if (audioActivity.voice_duration != 0.0f && parts.length == 3) {
                 float seconds = Float.parseFloat(parts[2]);
                 int hours = Integer.parseInt(parts[0]) * 3600;
                 int minutes = Integer.parseInt(parts[1]) * 60;
-                float percentageProgress = (seconds + (minutes + hours)) / audioActivity.durationSeconds * 100.0f;
+                float percentageProgress = (seconds + (minutes + hours)) / audioActivity.voice_duration * 100.0f;
 
                 int per = (int) percentageProgress;
                 ProgressHud hud = audioActivity.voiceRecorder;
@@ -156,7 +157,7 @@ public class AudioMergeCommand extends c_2 {
                 }
 
 
-                Log.d(audioActivity.logTag, "=======PROGRESS======== " + percentageProgress);
+                Log.d(audioActivity.TAG, "=======PROGRESS======== " + percentageProgress);
             }
         }
     }
@@ -166,9 +167,9 @@ public class AudioMergeCommand extends c_2 {
      * and the mode 2 and mode 3 branches of e() dismiss it.
      */
     @Override
-    public void u() {
-        Log.d(audioActivity.logTag, "Started command : ffmpeg " + commandArgs);
-        System.out.println("voice_duration.........444  " + audioActivity.durationSeconds);
+    public void onStart() {
+        Log.d(audioActivity.TAG, "Started command : ffmpeg " + commandArgs);
+        System.out.println("voice_duration.........444  " + audioActivity.voice_duration);
         audioActivity.voiceRecorder = new ProgressHud(audioActivity);
         audioActivity.voiceRecorder.setStyle(ProgressHud.Style.BAR_DETERMINATE);
         audioActivity.voiceRecorder.setLabel("Please wait");

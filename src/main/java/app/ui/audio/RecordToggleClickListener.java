@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * One button toggles voice recording. audioActivity.unusedFlag picks the branch: when true,
+ * One button toggles voice recording. audioActivity.isRecording picks the branch: when true,
  * recording stops and the file goes to the editor; when false, a new recording starts and the flag
  * is set.
  */
@@ -35,14 +35,14 @@ public class RecordToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The finished file becomes audioPath and opens in RingdroidEditActivity under extra key
         // "sssss". Results come back with request code 3444.
-        if (audioActivity.unusedFlag) {
+        if (audioActivity.isRecording) {
             statusText.setText(audioActivity.getResources().getString(R.string.record));
             statusText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_record, 0, 0);
             AddAudio.stopRecording(audioActivity);
-            audioActivity.unusedFlag = false;
-            audioActivity.audioPath = audioActivity.tempFile.getAbsolutePath();
-            audioActivity.timerText.setText("00:00:00");
-            audioActivity.playIcon.setVisibility(View.INVISIBLE);
+            audioActivity.isRecording = false;
+            audioActivity.audioPath = audioActivity.audioFile.getAbsolutePath();
+            audioActivity.timerValue.setText("00:00:00");
+            audioActivity.play_btns.setVisibility(View.INVISIBLE);
             audioActivity.hasAudio = true;
 
             Intent intent = new Intent(audioActivity, RingdroidEditActivity.class);
@@ -54,28 +54,28 @@ public class RecordToggleClickListener implements View.OnClickListener {
             statusText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_stop, 0, 0);
 
             // Fixed path, so each recording overwrites the previous voice.m4a.
-            audioActivity.tempFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/video_editor/Sounds/voice.m4a");
+            audioActivity.audioFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/video_editor/Sounds/voice.m4a");
             audioActivity.recorder = new MediaRecorder();
             audioActivity.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             audioActivity.recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
             audioActivity.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             // The parent directories must exist before prepare() opens the output file.
-            audioActivity.tempFile.getParentFile().mkdirs();
-            audioActivity.recorder.setOutputFile(audioActivity.tempFile.getAbsolutePath());
-            // If prepare or start throws, the timer is not posted, but unusedFlag is still set
+            audioActivity.audioFile.getParentFile().mkdirs();
+            audioActivity.recorder.setOutputFile(audioActivity.audioFile.getAbsolutePath());
+            // If prepare or start throws, the timer is not posted, but isRecording is still set
             // below. The next click then takes the stop branch.
             try {
                 audioActivity.recorder.prepare();
                 audioActivity.recorder.start();
-                audioActivity.recordingStartTime = SystemClock.elapsedRealtime();
-                // recordingStartTime is read right after start(), so elapsed time counts from the
+                audioActivity.startTime = SystemClock.elapsedRealtime();
+                // startTime is read right after start(), so elapsed time counts from the
                 // real start of recording.
-                audioActivity.timerHandler.postDelayed(audioActivity.timerRunnable, 100L);
+                audioActivity.timerHandler.postDelayed(audioActivity.mUpdateTimer, 100L);
             } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
             }
 
-            audioActivity.unusedFlag = true;
+            audioActivity.isRecording = true;
         }
     }
 }

@@ -22,11 +22,11 @@ public class StopPlaybackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (audioActivity.unusedFlag) {
+        if (audioActivity.isRecording) {
             AddAudio.stopRecording(audioActivity);
             audioActivity.hasAudio = false;
-            audioActivity.unusedFlag = false;
-            audioActivity.timerText.setText("00:00:00");
+            audioActivity.isRecording = false;
+            audioActivity.timerValue.setText("00:00:00");
             dialog.dismiss();
         } else {
             audioActivity.hasAudio = false;

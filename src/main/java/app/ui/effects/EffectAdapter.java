@@ -2,6 +2,7 @@ package app.ui.effects;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.e_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.hdvideos.xplayer.videoplayer.R;
 
 /**
@@ -87,9 +88,9 @@ public class EffectAdapter extends RecyclerView.Adapter {
             holder.thumbnail.getLayoutParams().width = size;
         }
 
-        c.b.a.a builder = e_2.f(context).b(resourceIds[position]);
-        builder.m(0.1f);
-        builder.k(holder.thumbnail);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(resourceIds[position]);
+        builder.thumbnail(0.1f);
+        builder.into(holder.thumbnail);
         // A new listener on every bind keeps the captured position matched to the row now shown.
         holder.thumbnail.setOnClickListener(new EffectClickListener(this,position));
     }

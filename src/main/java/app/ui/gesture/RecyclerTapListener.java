@@ -37,8 +37,7 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
         // Touches outside any child, or with no listener set, are ignored. A child without a
         // holder reports position -1.
         if (child != null && itemClickListener != null && gestureDetector.onTouchEvent(e)) {
-            RecyclerView.ViewHolder holder = RecyclerView.getChildViewHolderInt(child);
-            itemClickListener.onItemClick(child, holder != null ? holder.e() : -1);
+            itemClickListener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         // Always false, so the RecyclerView keeps scrolling and children still receive their own
         // touches.

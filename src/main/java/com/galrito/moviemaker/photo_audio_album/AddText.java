@@ -26,9 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.media.callbacks.PagerChangeListener;
 import app.media.callbacks.TextStylePagerAdapter;
 
-import c.f.b.a.a.b_2;
-import c.f.b.a.a.d_2;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.hdvideos.xplayer.videoplayer.R;
 
@@ -413,17 +412,17 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Finishing happens on exactly one of two paths. When a() is true, it is left to the b()
-     * callback registered below; otherwise finishWithResult runs right away. The callback is
-     * registered before the a() check on every call.
+     * Finishing happens on exactly one of two paths. When isLoaded() is true, it is left to the
+     * onAdClosed() callback registered below; otherwise finishWithResult runs right away. The
+     * callback is registered before the isLoaded() check on every call.
      */
     public final void showAdAndContinue() {
 
         if (MainActivity.interstitialAd != null) {
-            MainActivity.interstitialAd.c(new b_2() {
+            MainActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
-                    MainActivity.interstitialAd.b(new d_2.a().a());
+                public void onAdClosed() {
+                    MainActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
                     // Applies whatever pendingAction holds when the callback fires, not when the
                     // callback was created.
                     continueAfterAd(AddText.this);
@@ -431,8 +430,8 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
 
             });
         }
-        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.a()) {
-            MainActivity.interstitialAd.f();
+        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.isLoaded()) {
+            MainActivity.interstitialAd.show();
         } else {
             finishWithResult();
         }

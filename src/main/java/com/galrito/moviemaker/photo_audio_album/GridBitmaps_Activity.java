@@ -21,16 +21,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.n.j;
 import app.media.callbacks.AssetIds;
 import app.media.callbacks.GridAdListener;
 import app.media.callbacks.GridAdCloseListener;
 import app.media.callbacks.GridItemClickListener;
 import app.media.callbacks.clip.ClipItem;
-import app.media.callbacks.clip.PlaybackState;
+import app.media.playback.PlaybackState;
 import app.grid.reorder.ReorderableAdapter;
 
 import com.galrito.moviemaker.photo_audio_album.dynamicgrid.DynamicGridView;
+import com.bumptech.glide.Glide;
 import com.galrito.moviemaker.photo_audio_album.gifm.GifMaker;
 import com.hdvideos.xplayer.videoplayer.R;
 
@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Random;
@@ -161,6 +162,15 @@ public class GridBitmaps_Activity extends Activity {
                 // in their constructor. Calling notify alone would leave recycled cells with their
                 // old scale type.
                 dynamicGrid.setAdapter(gridAdapter);
+                originalButton.setBackgroundResource(R.drawable.custom_bg2);
+                scaledButton.setBackgroundResource(R.drawable.custom_bg);
+            }
+        });
+        this.originalButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                scaleMode = 1;
+                gridAdapter.notifyDataSetChanged();
+                dynamicGrid.setAdapter(gridAdapter);
                 originalButton.setBackgroundResource(R.drawable.custom_bg);
                 scaledButton.setBackgroundResource(R.drawable.custom_bg2);
             }
@@ -215,12 +225,12 @@ public class GridBitmaps_Activity extends Activity {
         }
         PlaybackState.gridUpdated = true;
         if (MainActivity.interstitialAd != null) {
-            MainActivity.interstitialAd.c(new GridAdListener(activity));
-            MainActivity.interstitialAd.c(new GridAdCloseListener(activity));
+            MainActivity.interstitialAd.setAdListener(new GridAdListener(activity));
+            MainActivity.interstitialAd.setAdListener(new GridAdCloseListener(activity));
         }
 
-        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.a()) {
-            MainActivity.interstitialAd.f();
+        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.isLoaded()) {
+            MainActivity.interstitialAd.show();
         } else {
             // When no ad is shown the next screen opens right away.
             activity.openNextScreen();
@@ -254,14 +264,14 @@ public class GridBitmaps_Activity extends Activity {
         // Any outputMode other than 1 or 2 does nothing, and this screen stays open.
         if (AssetIds.outputMode == 1) {
             Intent intent = new Intent(GridBitmaps_Activity.this, PreviewActivity.class);
-            intent.putExtra("values", this.items);
+            intent.putParcelableArrayListExtra("values", this.items);
             startActivity(intent);
             overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             // Finishing means back from the next screen does not return to the grid.
             finish();
         } else if (AssetIds.outputMode == 2) {
             Intent intent = new Intent(GridBitmaps_Activity.this, GifMaker.class);
-            intent.putExtra("values", this.items);
+            intent.putStringArrayListExtra("values", new ArrayList<>(Arrays.asList(this.valueArray)));
             startActivity(intent);
             overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             finish();
@@ -337,6 +347,10 @@ public class GridBitmaps_Activity extends Activity {
 
     public void onResume() {
         super.onResume();
+        // The grid's current order, after any drags, is taken into items before they rebuild it.
+        for (int i = 0; this.gridAdapter != null && i < this.items.size(); i++) {
+            this.items.set(i, new ClipItem(i, "", String.valueOf(this.gridAdapter.getItem(i)), false));
+        }
         // A pending image replaces the clip at selectedPosition but keeps its index and selected
         // flag. Clearing afterwards makes the replacement happen only once.
         if (!PlaybackState.pendingImagePath.equals("")) {
@@ -374,10 +388,10 @@ public class GridBitmaps_Activity extends Activity {
     }
 
     public class GridAdapter extends ReorderableAdapter {
-        public Activity hostActivity;
+        public GridBitmaps_Activity hostActivity;
 
 
-        public GridAdapter(GridBitmaps_Activity GridBitmaps_Activity, Context context, ArrayList<String> aList, int mNumColumns, Activity activity) {
+        public GridAdapter(GridBitmaps_Activity GridBitmaps_Activity, Context context, ArrayList<String> aList, int mNumColumns, GridBitmaps_Activity activity) {
             super(context, aList, mNumColumns);
             this.hostActivity = activity;
             Display display = activity.getWindowManager().getDefaultDisplay();
@@ -394,7 +408,7 @@ public class GridBitmaps_Activity extends Activity {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            String imgPath = itemList.get(position).toString();
+            String imgPath = items.get(position).toString();
             ImageView imageView = holder.itemImage;
             DisplayMetrics displaymetrics = new DisplayMetrics();
             this.hostActivity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -403,15 +417,17 @@ public class GridBitmaps_Activity extends Activity {
             DisplayMetrics displaymetrics1 = new DisplayMetrics();
             this.hostActivity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics1);
             imageView.setLayoutParams(new RelativeLayout.LayoutParams(displayWidth, displaymetrics1.widthPixels / 3));
-            j.f.b(hostActivity).a(new File(imgPath)).k(holder.itemImage);
+            Glide.with(hostActivity).load(new File(imgPath)).into(holder.itemImage);
             holder.deleteImage.setOnClickListener(new GridItemClickListener(holder, position));
             return view;
         }
 
         public class ViewHolder {
             public ImageView itemImage, deleteImage;
+            public final GridAdapter adapter;
 
             public ViewHolder(GridAdapter adapter, View view) {
+                this.adapter = adapter;
                 itemImage = (ImageView) view.findViewById(R.id.item_img);
                 deleteImage = (ImageView) view.findViewById(R.id.grid_delete_img);
                 // The scale type is fixed when the holder is created, and recycled views keep it.

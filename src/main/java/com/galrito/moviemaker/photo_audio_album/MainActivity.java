@@ -20,15 +20,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.h.e.a;
-import b.q.y;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.f.b.a.a.b_2;
-import c.f.b.a.a.d_2;
-import c.f.b.a.a.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import app.media.callbacks.AssetIds;
+import app.util.PathUtils;
 
-import com.galrito.moviemaker.photo_audio_album.appgallery.AppGallery;
+import com.galrito.moviemaker.photo_audio_album.appgallery.Creations;
 import com.galrito.moviemaker.photo_audio_album.custom_galry_multiple.GalleryActivity;
 import com.galrito.moviemaker.photo_audio_album.singleImage.AddAudio;
 import com.hdvideos.xplayer.videoplayer.R;
@@ -47,7 +49,7 @@ public class MainActivity extends Activity {
     public int screenWidth, screenHeight;
     public int selectedAction;
     public int requestCodePick = 101;
-    public  static i interstitialAd;
+    public  static InterstitialAd interstitialAd;
 
     public static void shareApp(MainActivity activity) {
         String shareTitle = activity.getString(R.string.share_title);
@@ -82,10 +84,10 @@ public class MainActivity extends Activity {
      * first.
      */
     public boolean hasStoragePermissions() {
-        if (a.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             return  false;
         }
-        if (a.a(getApplicationContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return  false;
@@ -99,33 +101,33 @@ public class MainActivity extends Activity {
     public final void showInterstitialAd() {
 
         if (MainActivity.interstitialAd != null) {
-            MainActivity.interstitialAd.c(new b_2() {
+            MainActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
-                    // Repeats the call made in onCreate with a freshly built d_2, then continues
+                public void onAdClosed() {
+                    // Repeats the call made in onCreate with a freshly built AdRequest, then continues
                     // to the chosen screen.
-                    MainActivity.interstitialAd.b(new d_2.a().a());
+                    MainActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
                     openSelectedAction();
                     System.out.println("sssssssssss success");
                 }
 
                 @Override
-                public void c(int i) {
+                public void onAdFailedToLoad(int i) {
                     System.out.println("sssssssssss" + i);
                 }
             });
         }
 
-        // When a() is false there is no waiting on the callback, and the chosen screen opens at
+        // When isLoaded() is false there is no waiting on the callback, and the chosen screen opens at
         // once.
-        if(MainActivity.interstitialAd.a())
-            MainActivity.interstitialAd.f();
+        if(MainActivity.interstitialAd.isLoaded())
+            MainActivity.interstitialAd.show();
         else
             openSelectedAction();
     }
 
     /**
-     * 1 picks one image, 2 and 3 open the same gallery in different modes, 4 opens AppGallery, and
+     * 1 picks one image, 2 and 3 open the same gallery in different modes, 4 opens Creations, and
      * 5 opens AddAudio. Any other value starts nothing, but the transition still runs.
      */
     public final void openSelectedAction() {
@@ -143,16 +145,16 @@ public class MainActivity extends Activity {
                 }
                 break;
             case 2:
-                // galleryMode is a static flag, so it must be set before GalleryActivity starts.
-                AssetIds.galleryMode = 1;
+                // outputMode is a static flag, so it must be set before GalleryActivity starts.
+                AssetIds.outputMode = 1;
                 startActivity(new Intent(this, GalleryActivity.class));
                 break;
             case 3:
-                AssetIds.galleryMode = 2;
+                AssetIds.outputMode = 2;
                 startActivity(new Intent(this, GalleryActivity.class));
                 break;
             case 4:
-                startActivity(new Intent(this, AppGallery.class));
+                startActivity(new Intent(this, Creations.class));
                 break;
             case 5:
                 startActivity(new Intent(this, AddAudio.class));
@@ -165,7 +167,7 @@ public class MainActivity extends Activity {
      * Request code 1 is the one onRequestPermissionsResult matches.
      */
     public final void requestStoragePermissions() {
-        b.h.d.a.j(this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO" }, 1);
+        ActivityCompat.requestPermissions(this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO" }, 1);
     }
 
     @Override
@@ -187,11 +189,15 @@ public class MainActivity extends Activity {
                 options.inJustDecodeBounds = true;
                 selectedImagePath = imagePath;
                 BitmapFactory.decodeFile(selectedImagePath, options);
-                // Only a 320x480 screen decodes from the file here, sampled toward a 400 px longer
-                // side. For example, 1600x1200 gives inSampleSize 4.
+                // A 320x480 screen decodes sampled toward a 400 px longer side (1600x1200 gives
+                // inSampleSize 4); other screens toward 1000 px.
                 if ((screenWidth == 320) && (screenHeight == 480)) {
                     int numOfTiles = calculateInSampleSize(options, 400);
                     options.inSampleSize = numOfTiles;
+                    options.inJustDecodeBounds = false;
+                    MainActivity.selectedBitmap = BitmapFactory.decodeFile(selectedImagePath, options);
+                } else {
+                    options.inSampleSize = calculateInSampleSize(options, 1000);
                     options.inJustDecodeBounds = false;
                     MainActivity.selectedBitmap = BitmapFactory.decodeFile(selectedImagePath, options);
                 }
@@ -224,10 +230,6 @@ public class MainActivity extends Activity {
             // onAnimationEnd and never reaches openSelectedAction.
             selectedAction = 5;
             showInterstitialAd();
-            if (options != null) {
-                int numOfTiles = calculateInSampleSize(options, 1000);
-                options.inSampleSize = numOfTiles;
-            }
             return;
         }
     }
@@ -236,11 +238,11 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_ddd);
-        y.X(this, getResources().getString(R.string.app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.app_id));
         /////////interstitial Ad
-        interstitialAd = new i(this);
-        interstitialAd.d(getString(R.string.interstitial_id));
-        interstitialAd.b(new d_2.a().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Kept for the 320x480 check in onActivityResult.
         screenWidth = displayMetrics.widthPixels;
@@ -252,7 +254,7 @@ public class MainActivity extends Activity {
         if (hasStoragePermissions()) {
             // Runs only when both permissions are already held.
             new Thread( () -> {
-                y.I();
+                PathUtils.createAppFolders();
             }).start();
         } else {
             requestStoragePermissions();
@@ -402,6 +404,8 @@ public class MainActivity extends Activity {
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 }
+                // The folders are made as soon as both permissions are granted.
+                if (hasStoragePermissions()) new Thread(() -> PathUtils.createAppFolders()).start();
                 if (grantResults.length > 0 && grantResults[1] == 0) return;
             }
         }

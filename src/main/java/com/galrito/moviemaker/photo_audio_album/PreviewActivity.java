@@ -39,11 +39,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.a.k.g;
 
 import app.media.callbacks.AssetIds;
 import app.media.callbacks.ClearPreviewImagesTask;
@@ -65,17 +65,29 @@ import app.media.callbacks.VideoCreationCallback;
 import app.media.callbacks.ZoomOutDownListener;
 import app.ui.effects.EffectAdapter;
 import app.ui.effects.EffectCategory;
-import app.media.callbacks.preview.ClipItem;
-import app.media.callbacks.preview.PlaybackState;
-import app.media.callbacks.preview.PreviewCallbacks;
+import app.media.callbacks.clip.ClipItem;
+import app.media.playback.PlaybackState;
+import app.ui.gesture.RecyclerTapListener;
 import app.media.callbacks.preview.ThemeAdapter;
 import app.media.callbacks.preview.ThemeItem;
+import app.sticker.items.StickerBitmap;
+import app.sticker.items.TextSticker;
+import app.util.PathUtils;
 
-import c.e.a.a.d_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.coremedia.iso.boxes.Container;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.galrito.moviemaker.photo_audio_album.bubbleseekbar.BubbleSeekBar;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+import com.google.android.gms.ads.MobileAds;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 import com.hdvideos.xplayer.videoplayer.R;
 import com.xiaopo.veteranapps.sticker.StickerView;
 
@@ -130,7 +142,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
     public ImageView textMenuIcon;
     public ImageView durationMenuIcon;
     public ImageView musicMenuIcon;
-    public d_2 videoEncoder;
+    public FFmpeg videoEncoder;
     public ThemeAdapter themeAdapter;
     public RecyclerView themesRecycler;
     public ImageView frameImage;
@@ -166,7 +178,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
     public ImageView glideTarget;
     public int scaledWidth;
     public int scaledHeight;
-    public g loadingDialog;
+    public AlertDialog loadingDialog;
     public TextView loadingMessage;
     public String lastPath;
     public boolean videoShown;
@@ -176,6 +188,9 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
     public boolean pendingResume = false;
     public Handler recordHandler = new Handler();
     public Boolean isPreviewingFlag = Boolean.FALSE;
+    public boolean isRecording;
+    public String recordingPath;
+    public boolean audioSelected;
     /**
      * Posted with a delay equal to the selected segment length. If the player is still playing it
      * pauses, and when loopSegment is set it plays again from startSeconds. It runs once per post
@@ -254,7 +269,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
             if (activity.startFrameSaver) {
                 // The flag makes the saver start with the first frame shown after the flag is set.
                 // Clearing it keeps later frames from starting the saver again.
-                activity.frameSaverThread.start();
+                activity.mainHandler.post(activity.frameSaverThread);
                 activity.startFrameSaver = false;
             }
             if (imgFile.exists()) {
@@ -349,21 +364,19 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
      * once the dialog is answered.
      */
     public final void showDeviceNotSupportedDialog() {
-        g.a builder = new g.a(this);
-        builder.a.c = R.mipmap.ic_launcher;
-        builder.a.f = getString(R.string.device_not_supported);
-        AlertController.b_2 params = builder.a;
-        params.h = getString(R.string.device_not_supported_message);
-        params.k = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setTitle(getString(R.string.device_not_supported));
+        builder.setMessage(getString(R.string.device_not_supported_message));
+        builder.setCancelable(false);
         DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PreviewActivity.this.finish();
             }
         };
-        params.i = "Yes";
-        params.j = finishListener;
-        builder.a().show();
+        builder.setPositiveButton("Yes", finishListener);
+        builder.create().show();
     }
 
     /**
@@ -597,19 +610,19 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
     /**
      * Loads imagePath into view at scaledWidth x scaledHeight and keeps view in glideTarget so
      * onDestroy can clear the request. On OutOfMemoryError the request is rebuilt once with
-     * m(0.7f) added. A second error propagates.
+     * thumbnail(0.7f) added. A second error propagates.
      */
     public void loadPreviewImage(ImageView view, String imagePath) {
         glideTarget = view;
         try {
-            c.b.a.a request = c.b.a.e_2.f(getApplicationContext()).a(new File(imagePath));
-            request.l(scaledWidth, scaledHeight);
-            request.k(view);
+            RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(new File(imagePath));
+            request.override(scaledWidth, scaledHeight);
+            request.into(view);
         } catch (OutOfMemoryError e2) {
-            c.b.a.a request = c.b.a.e_2.f(getApplicationContext()).a(new File(imagePath));
-            request.m(0.7f);
-            request.l(scaledWidth, scaledHeight);
-            request.k(view);
+            RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(new File(imagePath));
+            request.thumbnail(0.7f);
+            request.override(scaledWidth, scaledHeight);
+            request.into(view);
         }
     }
 
@@ -623,10 +636,10 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
     @Override
     public void onStickerSelected(int position) {
         Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), AssetIds.stickers[position]);
-        this.stickerView.z = false;
+        this.stickerView.locked = false;
         this.stickerView.invalidate();
-        this.stickerView.a(new c.k.a.a.c_2(stickerBitmap));
-        this.stickerView.g();
+        this.stickerView.addSticker(new StickerBitmap(stickerBitmap));
+        this.stickerView.invalidate();
     }
 
     @Override
@@ -649,30 +662,30 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
 
         File newSound = new File(selectedFilePath);
         try {
-            c.g.a.h.d_2 m1 = new c.g.a.h.d_2();
-            ArrayList<c.g.a.h.g> audioList = new ArrayList<>();
-            ArrayList<c.g.a.h.d_2> audTracks = new ArrayList<>();
+            Movie m1 = new Movie();
+            ArrayList<Track> audioList = new ArrayList<>();
+            ArrayList<Movie> audTracks = new ArrayList<>();
             // An n of 0 or less loads nothing and leaves audioList empty.
             while (nCounter < n) {
-                audTracks.add(b.q.y.d(s));
+                audTracks.add(MovieCreator.build(s));
                 nCounter++;
             }
-            for (c.g.a.h.d_2 track : audTracks) {
-                for (c.g.a.h.g trackNext : track.b) {
+            for (Movie track : audTracks) {
+                for (Track trackNext : track.getTracks()) {
                     // Only tracks with handler "soun" are kept, so a video track in s is dropped.
-                    if (trackNext.t().equals("soun")) {
+                    if (trackNext.getHandler().equals("soun")) {
                         audioList.add(trackNext);
                     }
                 }
             }
-            b.q.y.d(s);
-            m1.a(new c.g.a.h.k.a(audioList.toArray(new c.g.a.h.g[audioList.size()])));
-            c.c.a.g.e_2 container = new c.g.a.h.i.d_2().a(m1);
+            MovieCreator.build(s);
+            m1.addTrack(new AppendTrack(audioList.toArray(new Track[audioList.size()])));
+            Container container = new DefaultMp4Builder().build(m1);
             // Opening a FileOutputStream truncates any earlier newsound123.m4a, so the channel
             // below writes into an empty file.
             new FileOutputStream(newSound);
             FileChannel op = new RandomAccessFile(newSound, "rw").getChannel();
-            ((c.g.a.d_2) container).A(op);
+            container.writeContainer(op);
             op.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -731,7 +744,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
 
                 try {
 
-                    videoEncoder.a(cmd, new VideoCreationCallback(this));
+                    videoEncoder.execute(cmd, new VideoCreationCallback(this));
 
                 } catch (Exception e2) {
 
@@ -833,7 +846,27 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         // So showNextFrame sees the flag on its first call and starts the saver with the first
         // frame.
         this.startFrameSaver = true;
-        this.isPreviewingFlag = true;
+        this.isPreviewing = true;
+    }
+
+    /**
+     * Stops both animations, hides the replay button, clears the images and shows the slides
+     * again from the first one with defaultTransition.
+     */
+    public void restartSlideshow() {
+        if (this.imageAnimation != null) {
+            this.imageAnimation.stop(true);
+        }
+        if (this.replayAnimation != null) {
+            this.replayAnimation.stop(true);
+        }
+        this.replayButton.setVisibility(View.GONE);
+        this.frameIndex = 0;
+        this.previewImage1.setImageBitmap(null);
+        this.previewBackImage.setImageBitmap(null);
+        this.currentTransition = this.defaultTransition;
+        this.mainHandler.removeCallbacks(this.frameThread);
+        this.mainHandler.postDelayed(this.frameThread, 1);
     }
 
     @Override
@@ -843,33 +876,33 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
             // getExtras() is expected to be non-null whenever data is.
             Boolean isTextResult = Boolean.valueOf(data.getExtras().getBoolean("text", false));
             if (isTextResult.booleanValue()) {
-                c.k.a.a.h sticker = new c.k.a.a.h(this);
+                TextSticker sticker = new TextSticker(this);
                 // The text and its style are read from the static AddText.mainText, which must
                 // still hold the edited view at this point.
-                sticker.q = AddText.mainText.getText().toString();
+                sticker.text = AddText.mainText.getText();
                 // A shader on the source text is copied instead of the shadow. The shadow is
                 // copied only when there is no shader.
                 if (AddText.mainText.getPaint().getShader() != null) {
-                    sticker.m.setShader(AddText.mainText.getPaint().getShader());
+                    sticker.textPaint.setShader(AddText.mainText.getPaint().getShader());
                 } else {
-                    sticker.m.setShadowLayer(AddText.mainText.getShadowRadius(), AddText.mainText.getShadowDx(), AddText.mainText.getShadowDy(), AddText.mainText.getShadowColor());
+                    sticker.textPaint.setShadowLayer(AddText.mainText.getShadowRadius(), AddText.mainText.getShadowDx(), AddText.mainText.getShadowDy(), AddText.mainText.getShadowColor());
                 }
-                sticker.m.setTypeface(AddText.mainText.getTypeface());
-                this.stickerView.A = true;
+                sticker.textPaint.setTypeface(AddText.mainText.getTypeface());
+                this.stickerView.constrained = true;
                 this.stickerView.postInvalidate();
                 this.stickerView.setAlpha(AddText.mainText.getAlpha());
-                sticker.l();
-                this.stickerView.a(sticker);
-                this.stickerView.z = false;
+                sticker.resizeText();
+                this.stickerView.addSticker(sticker);
+                this.stickerView.locked = false;
                 this.stickerView.invalidate();
             }
         } else if (requestCode == 1023 && data != null) {
             // position defaults to 0, so a missing extra adds the first sticker.
             Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), AssetIds.stickers[data.getIntExtra("position", 0)]);
-            this.stickerView.z = false;
+            this.stickerView.locked = false;
             this.stickerView.invalidate();
-            this.stickerView.a(new c.k.a.a.c_2(stickerBitmap));
-            this.stickerView.g();
+            this.stickerView.addSticker(new StickerBitmap(stickerBitmap));
+            this.stickerView.invalidate();
         } else if (requestCode == 11 && data != null) {
             audioRepeatNeeded = false;
             audioRepeat = true;
@@ -900,19 +933,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                     this.player.prepare();
                     this.player.start();
                     this.player.setLooping(true);
-                    if (this.imageAnimation != null) {
-                        this.imageAnimation.stop(true);
-                    }
-                    if (this.replayAnimation != null) {
-                        this.replayAnimation.stop(true);
-                    }
-                    this.replayButton.setVisibility(View.GONE);
-                    this.frameIndex = 0;
-                    this.previewImage1.setImageBitmap(null);
-                    this.previewBackImage.setImageBitmap(null);
-                    this.currentTransition = this.defaultTransition;
-                    this.mainHandler.removeCallbacks(this.frameThread);
-                    this.mainHandler.postDelayed(this.frameThread, 1);
+                    restartSlideshow();
                 } catch (Exception e8) {
                     // On failure the previous audioDurationMs is kept (1 ms at first, so 0 s) and
                     // playback is still attempted.
@@ -1024,9 +1045,9 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 this.mainHandler.postDelayed(this.frameThread, 1);
                 // The same result also adds the sticker at sticker_position, which defaults to 0.
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), AssetIds.stickers[data.getIntExtra("sticker_position", 0)]);
-                this.stickerView.z = false;
+                this.stickerView.locked = false;
                 this.stickerView.invalidate();
-                this.stickerView.a(new c.k.a.a.c_2(bitmap));
+                this.stickerView.addSticker(new StickerBitmap(bitmap));
             }
             super.onActivityResult(requestCode, resultCode, data);
             return;
@@ -1037,7 +1058,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
             Uri uri = data.getData();
             this.audioRepeat = false;
             this.audioPath = null;
-            this.audioPath = b.q.y.T(this, uri);
+            this.audioPath = PathUtils.getPath(this, uri);
             System.out.println("Path" + this.audioPath);
             PlaybackState.hasAudio = true;
             MediaMetadataRetriever retriever2 = new MediaMetadataRetriever();
@@ -1252,7 +1273,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
             case R.id.voice_music:
                 // 0 is PackageManager.PERMISSION_GRANTED. Both storage and audio permissions are
                 // needed before the dialog opens.
-                if (b.h.e.a.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && b.h.e.a.a(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0) {
                     // Preview audio is stopped so it does not play over the recording.
                     this.player.stop();
 
@@ -1277,15 +1298,15 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 }
                 // Request code 1 is the one onRequestPermissionsResult checks. A grant does not
                 // open the dialog, so the user has to tap again.
-                b.h.d.a.j(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 1);
                 break;
             default:
                 break;
         }
         if (this.stickerView != null) {
-            this.stickerView.z = false;
+            this.stickerView.locked = false;
             this.stickerView.invalidate();
-            this.stickerView.y = null;
+            this.stickerView.handlingSticker = null;
         }
     }
 
@@ -1294,15 +1315,12 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_new_preview);
-        b.q.y.X(this, getResources().getString(R.string.app_id));
-        // d_2.e is created only while still null and is then reused by later instances.
-        if (d_2.e == null) {
-            d_2.e = new d_2(this);
-        }
-        this.videoEncoder = d_2.e;
+        MobileAds.initialize(this, getResources().getString(R.string.app_id));
+        // getInstance creates the instance once and reuses it for later activities.
+        this.videoEncoder = FFmpeg.getInstance(this);
         try {
-            this.videoEncoder.b(new PreviewFinishTask(this));
-        } catch (c.e.a.a.m.b_2 e3) {
+            this.videoEncoder.loadBinary(new PreviewFinishTask(this));
+        } catch (FFmpegNotSupportedException e3) {
             showDeviceNotSupportedDialog();
         }
         this.slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
@@ -1370,7 +1388,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         this.blurImage = (ImageView) findViewById(R.id.blur_img);
 
         this.stickerView = (StickerView) findViewById(R.id.sticker_viewPreview);
-        this.stickerView.z = false;
+        this.stickerView.locked = false;
         this.stickerView.invalidate();
         this.replayButton = (ImageView) findViewById(R.id.ivVideoReplay);
         // Every touch event, not only a tap, restarts the preview from frame 0. The listener
@@ -1423,9 +1441,9 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (PreviewActivity.this.stickerView != null) {
-                    PreviewActivity.this.stickerView.z = false;
+                    PreviewActivity.this.stickerView.locked = false;
                     PreviewActivity.this.stickerView.invalidate();
-                    PreviewActivity.this.stickerView.y = null;
+                    PreviewActivity.this.stickerView.handlingSticker = null;
                 }
                 return true;
             }
@@ -1474,9 +1492,9 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 recordedSeconds = player.getDuration() / 1000;
 
                 if (stickerView != null) {
-                    stickerView.z = false;
+                    stickerView.locked = false;
                     stickerView.invalidate();
-                    stickerView.y = null;
+                    stickerView.handlingSticker = null;
                 }
 
                 restartPreview();
@@ -1495,9 +1513,9 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 recordedSeconds = player.getDuration() / 1000;
 
                 if (stickerView != null) {
-                    stickerView.z = false;
+                    stickerView.locked = false;
                     stickerView.invalidate();
-                    stickerView.y = null;
+                    stickerView.handlingSticker = null;
                 }
 
                 restartPreview();
@@ -1515,7 +1533,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
             this.imagePaths[i] = this.clipList.get(i).path;
         }
         this.createVideoButton.setVisibility(View.VISIBLE);
-        this.themesRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        this.themesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ArrayList<ThemeItem> obj = new ArrayList<>();
         obj.add(new ThemeItem((int) R.drawable.ic_random, "Random"));
         obj.add(new ThemeItem((int) R.drawable.ic_bounce, "Bounce"));
@@ -1530,7 +1548,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         this.player.setLooping(true);
         this.themeAdapter = new ThemeAdapter(obj, this);
         this.themesRecycler.setAdapter(this.themeAdapter);
-        this.themesRecycler.p.add(new PreviewCallbacks(this, new PreviewListCallback(this, obj)));
+        this.themesRecycler.addOnItemTouchListener(new RecyclerTapListener(this, new PreviewListCallback(this, obj)));
 
         this.defaultTransition = "Random";
         this.currentTransition = "Random";
@@ -1540,13 +1558,12 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         this.mainHandler = new Handler();
         frameCounter = 0;
         this.frameSaverThread = new Thread(new FrameCaptureTask());
-        // frameThread and frameSaverThread are Thread objects, but they are mostly posted to
-        // mainHandler. That runs only their run() on the main thread. Only an explicit start()
-        // runs one on a new thread.
+        // frameThread and frameSaverThread are Thread objects, but they are only posted to
+        // mainHandler, which runs their run() on the main thread. They are never started: a Java
+        // thread may drop its Runnable once it has ended, and a later post would then do nothing.
         this.frameThread = new Thread(new FrameLoopTask());
-        // This start() runs FrameLoopTask once on a background thread. It posts showNextFrame to
-        // the UI thread and ends. Every later run comes from a mainHandler post.
-        this.frameThread.start();
+        // The first frame is posted like every later one.
+        this.mainHandler.post(this.frameThread);
         this.effectHandlder = new Handler();
         this.currentTransition = "Random";
 
@@ -1557,18 +1574,18 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         this.bgsRecycler = (RecyclerView) findViewById(R.id.bgs_scroll);
         this.framesRecycler = (RecyclerView) findViewById(R.id.frames_scroll);
         this.stickersRecycler = (RecyclerView) findViewById(R.id.stickers_scroll);
-        LinearLayoutManager layoutManagebgs = new LinearLayoutManager(1, false);
-        layoutManagebgs.z1(0);
-        LinearLayoutManager layoutManagebgs1 = new LinearLayoutManager(1, false);
-        layoutManagebgs1.z1(0);
+        LinearLayoutManager layoutManagebgs = new LinearLayoutManager(this);
+        layoutManagebgs.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManagebgs1 = new LinearLayoutManager(this);
+        layoutManagebgs1.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.bgsRecycler.setLayoutManager(layoutManagebgs1);
         this.bgsRecycler.setAdapter(new EffectAdapter(this, AssetIds.backgrounds, EffectCategory.BACKGROUNDS, 0));
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(1, false);
-        layoutManager2.z1(0);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.framesRecycler.setLayoutManager(layoutManager2);
         this.framesRecycler.setAdapter(new EffectAdapter(this, AssetIds.frames, EffectCategory.FRAMES, 0));
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(1, false);
-        layoutManager3.z1(0);
+        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
+        layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.stickersRecycler.setLayoutManager(layoutManager3);
         this.stickersRecycler.setAdapter(new EffectAdapter(this, AssetIds.stickers, EffectCategory.STICKERS, 0));
         this.titleLayout = (LinearLayout) findViewById(R.id.title_layout);
@@ -1576,8 +1593,9 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
 
         this.durationSeekBar = (BubbleSeekBar) findViewById(R.id.seekbarDuration);
         this.durationSeekBar.setProgress(1.0f);
-        this.durationSeekBar.setOnProgressChangedListener(new BubbleSeekBar.k() {
-            public void a(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+        this.durationSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
 
                 // Progress is zero-based. Progress 2 gives 3 s per image, so frameDurationMs
                 // becomes 3000.
@@ -1644,24 +1662,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         }
         View target = this.glideTarget;
         if (target != null) {
-            new ArrayList<>();
-            c.b.a.s.h.a();
-            // Glide keeps its request in the view tag. Any other tag throws
-            // IllegalArgumentException here, so glideTarget must not carry a tag of its own.
-            Object tag = target.getTag();
-            c.b.a.q.b_2 request;
-            if (tag != null) {
-                if (!(tag instanceof c.b.a.q.b_2)) {
-                    throw new IllegalArgumentException("You must not call setTag() on a view Glide is targeting");
-                }
-                request = (c.b.a.q.b_2) tag;
-            } else {
-                request = null;
-            }
-            if (request != null) {
-                request.clear();
-                target.setTag(null);
-            }
+            Glide.with(getApplicationContext()).clear(target);
         }
     }
 
@@ -1812,18 +1813,15 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
      */
     public void showLoadingDialog() {
         ViewGroup view = (ViewGroup) findViewById(16908290);
-        g.a builder = new g.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.loading_dialog, view, false);
         LinearLayout linearLayoutDialogAds = (LinearLayout) dialogView.findViewById(R.id.frameLayoutDialogAds);
         this.loadingMessage = (TextView) dialogView.findViewById(R.id.textViewMessage);
-        AlertController.b_2 params = builder.a;
-        params.r = dialogView;
-        params.q = 0;
-        params.s = false;
-        params.k = false;
-        params.f = "Please wait..";
-        params.h = "Please wait while we create a video for you";
-        this.loadingDialog = builder.a();
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        builder.setTitle("Please wait..");
+        builder.setMessage("Please wait while we create a video for you");
+        this.loadingDialog = builder.create();
         this.loadingDialog.show();
     }
 
@@ -1901,7 +1899,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
             fos.close();
         }
 
-        final PreviewActivity getOuterActivity() {
+        public final PreviewActivity getOuterActivity() {
             return PreviewActivity.this;
         }
     }

@@ -12,7 +12,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
@@ -31,22 +30,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
-
-import b.a.k.h;
-import b.q.y;
-
-import c.f.b.a.a.d_2;
-import c.f.b.a.a.n.j;
-import c.f.b.a.f.a.c22;
-import c.f.b.a.f.a.c3;
-import c.f.b.a.f.a.g9;
-import c.f.b.a.f.a.i22;
-import c.f.b.a.f.a.l3;
-import c.f.b.a.f.a.n22;
-import c.f.b.a.f.a.q12;
-import c.f.b.a.f.a.t22;
-import c.f.b.a.f.a.u22;
 
 import app.media.callbacks.AssetIds;
 import app.media.callbacks.SharePreparedListener;
@@ -54,19 +39,19 @@ import app.media.callbacks.ShareAdListener;
 import app.media.callbacks.ShareNativeAdBinder;
 import app.media.callbacks.ShareAdEmptyListener;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.hdvideos.xplayer.videoplayer.R;
 
-import e.a.a.c_2;
-
 import java.io.File;
-import java.io.IOException;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.GifInfoHandle;
 
-public class ShareActivity extends h {
+public class ShareActivity extends AppCompatActivity {
     public GifImageView gifView;
     public ImageView facebookButton;
 
@@ -86,44 +71,19 @@ public class ShareActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        if (p() != null) {
-            p().h(true);
-            p().i(true);
-            p().k("Share");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Share");
         }
         // The native ad is requested only when ads are enabled. The same check hides the
         // half-screen ad container further down.
         if (AssetIds.isAdEnabled(getApplicationContext())) {
             // Builds the native ad loader with its listeners and requests an ad
             String adUnitId = getResources().getString(R.string.advance_native_id);
-            y.l(this, "context cannot be null");
-            c22 adClient = n22.j.b;
-            g9 adapterCreator = new g9();
-            // A failure adding either listener is only logged, and building the loader still goes
-            // ahead.
-            u22 loaderBuilder = (u22) new i22(adClient, this, adUnitId, adapterCreator).b(this, false);
             ShareNativeAdBinder nativeAdBinder = new ShareNativeAdBinder(this);
-            try {
-                loaderBuilder.A3(new l3(nativeAdBinder));
-            } catch (RemoteException e) {
-                y.K2("Failed to add google native ad listener", e);
-            }
             ShareAdEmptyListener adListener = new ShareAdEmptyListener(this);
-            try {
-                loaderBuilder.C0(new q12(adListener));
-            } catch (RemoteException e) {
-                y.K2("Failed to set AdListener.", e);
-            }
-            c.f.b.a.a.c_2 adLoader;
-            try {
-                t22 loader = loaderBuilder.C1();
-                adLoader = new c.f.b.a.a.c_2(this, loader);
-            } catch (RemoteException e) {
-                y.C2("Failed to build AdLoader.", e);
-                adLoader = null;
-            }
-
-            adLoader.a(new d_2.a().a());
+            new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(nativeAdBinder).withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
         }
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
         halfAd = findViewById(R.id.half_ad);
@@ -352,13 +312,12 @@ public class ShareActivity extends h {
 
 
                 videoView.setVisibility(View.INVISIBLE);
-                c_2 gifDrawable = null;
+                GifDrawable gifDrawable = null;
                 try {
                     String gifPath = sharePath;
-                    GifInfoHandle handle = new GifInfoHandle(gifPath);
-                    gifDrawable = new c_2(handle, null, null, true);
+                    gifDrawable = new GifDrawable(gifPath);
 
-                } catch (IOException e) {
+                } catch (Throwable e) {
                     e.printStackTrace();
                     Log.i("ShareActivity", "onCreate: " + e.getMessage());
 
@@ -368,7 +327,7 @@ public class ShareActivity extends h {
                 if (gifDrawable == null) {
                     return;
                 }
-                gifDrawable.a(0);
+                gifDrawable.setLoopCount(0);
                 gifDrawable.setColorFilter(Color.BLACK, PorterDuff.Mode.DST_IN);
                 gifView.setImageDrawable(gifDrawable);
                 gifView.setVisibility(View.VISIBLE);
@@ -569,8 +528,8 @@ public class ShareActivity extends h {
         if (Build.VERSION.SDK_INT > 22) {
             Context context = shareActivity.getApplicationContext();
             File newFile = new File(shareActivity.sharePath);
-            uri = FileProvider.a(context,
-                    "com.videomakerlab.slideshowvideomaker.photo_audio_album.fileprovider").b(newFile);
+            uri = FileProvider.getUriForFile(context,
+                    "com.galrito.moviemaker.photo_audio_album.fileprovider", newFile);
         } else {
             uri = Uri.fromFile(new File(shareActivity.sharePath));
         }
@@ -585,11 +544,11 @@ public class ShareActivity extends h {
     public void onBackPressed() {
 
         if (MainActivity.interstitialAd != null) {
-            MainActivity.interstitialAd.c(new ShareAdListener(this));
+            MainActivity.interstitialAd.setAdListener(new ShareAdListener(this));
 
         }
-        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.a()) {
-            MainActivity.interstitialAd.f();
+        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.isLoaded()) {
+            MainActivity.interstitialAd.show();
         }
         else {
             finishWithZoom(this);    }
@@ -637,7 +596,7 @@ public class ShareActivity extends h {
         // Only paths containing "temp" are removed when the activity is destroyed. Saved files the
         // user kept are left alone.
         if (sharePath != null && sharePath.contains("temp")) {
-            deleteFile(sharePath);
+            new File(sharePath).delete();
         }
     }
 
@@ -671,7 +630,7 @@ public class ShareActivity extends h {
      * shows. The icon uses GONE to give its space back, while the other views keep their space
      * with INVISIBLE.
      */
-    public static void populateNativeAd(final ShareActivity shareActivity, j nativeAd, UnifiedNativeAdView adView) {
+    public static void populateNativeAd(final ShareActivity shareActivity, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -680,65 +639,57 @@ public class ShareActivity extends h {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
 
         TextView headlineView = (TextView) adView.getHeadlineView();
-        c3 nativeAdImpl = (c3) nativeAd;
-        String headline = null;
-        try {
-            headline = nativeAdImpl.a.c();
-        } catch (RemoteException e) {
-            y.C2("", e);
-        }
-        headlineView.setText(headline);
-        if (nativeAd.b() == null) {
+        headlineView.setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAdImpl.c_4 == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAdImpl.c_4.b_4);
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.d());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.f());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.e().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // The ad is attached to the view only after every asset view is filled in.
         adView.setNativeAd(nativeAd);
-        nativeAd.g();
     }
 
 

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.media.callbacks.AssetIds;
 import app.gallery.ImageGridAdapter;
@@ -23,7 +23,7 @@ import java.util.List;
  * Sticker picker. It shows every entry of AssetIds.stickers in a two-column grid and hands the
  * tapped position back to the caller.
  */
-public class StickerActivity2 extends h {
+public class StickerActivity2 extends AppCompatActivity {
     public RecyclerView recyclerView;
     public ImageGridAdapter adapter;
     public List<Object> stickerResources = new ArrayList();
@@ -51,8 +51,7 @@ public class StickerActivity2 extends h {
         this.adapter = new ImageGridAdapter(getApplicationContext(), false, AssetIds.stickers);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         this.recyclerView.setAdapter(this.adapter);
-        // registers the tap listener directly on the recycler's touch listener list
-        this.recyclerView.p.add(new RecyclerTapListener(getApplicationContext(), new RecyclerTapListener.ItemClickListener() {
+        this.recyclerView.addOnItemTouchListener(new RecyclerTapListener(getApplicationContext(), new RecyclerTapListener.ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int i) {

@@ -4,11 +4,11 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.widget.VideoView;
 
-import b.a.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.hdvideos.xplayer.videoplayer.R;
 
-public class VideoActivity extends h {
+public class VideoActivity extends AppCompatActivity {
     public String videoPath;
     public VideoView videoView;
 

@@ -20,8 +20,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.h;
-import b.a.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.gallery.GalleryAnimationListener;
 import app.gallery.GalleryFirstTabListener;
@@ -42,7 +41,7 @@ import java.util.List;
  * Lists saved output files of one of three kinds, each read from its own folder under external
  * storage: 1 slide videos, 2 gifs, 3 photo videos. Tapping a file opens ShareActivity for it.
  */
-public class AppGallery extends h {
+public class AppGallery extends AppCompatActivity {
     public Animation bouncingAnim;
     public ImageGridAdapter adapter;
     public ImageView gifIcon;
@@ -85,8 +84,32 @@ public class AppGallery extends h {
         this.gifMaker.setOnRippleCompleteListener(new GallerySecondTabListener(this));
         this.ll_photo.setOnRippleCompleteListener(new GalleryThirdTabListener(this));
         this.bouncingAnim.setAnimationListener(new GalleryAnimationListener(this));
-        // This screen always opens on type 1. It does not read the incoming intent.
-        this.galleryType = 1;
+        // The tab Creations asks for with "gallerytype"; type 1 without it.
+        this.galleryType = getIntent().getIntExtra("gallerytype", 1);
+        // The tap listener is added once; it reads strings, which every tab refills.
+        this.recyclerView.addOnItemTouchListener(new RecyclerTapListener(getApplicationContext(), new RecyclerTapListener.ItemClickListener() {
+
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(AppGallery.this.getApplicationContext(), ShareActivity.class);
+                File file = new File(AppGallery.this.strings.get(position));
+                // From API 23 on, the file is exposed as a content URI through the FileProvider
+                // with this authority, which must match the provider declared for the app. Older
+                // versions use a plain file URI.
+                Uri uriForFile = Build.VERSION.SDK_INT > 22 ? FileProvider.getUriForFile(AppGallery.this.getApplicationContext(), "com.galrito.moviemaker.photo_audio_album.fileprovider", file) : Uri.fromFile(file);
+                // 65536 is PackageManager.MATCH_DEFAULT_ONLY, and 3 grants both read (1) and write
+                // (2) URI permission to every matching activity.
+                for (ResolveInfo resolveInfo : AppGallery.this.getPackageManager().queryIntentActivities(intent, 65536)) {
+                    AppGallery.this.grantUriPermission(resolveInfo.activityInfo.packageName, uriForFile, 3);
+                }
+                intent.putExtra("delete", true);
+                intent.putExtra("share_path", AppGallery.this.strings.get(position));
+                // The position indexes strings. That list must still match what the adapter shows
+                // when the tap arrives.
+                AppGallery.this.startActivityForResult(intent, 101);
+                AppGallery.this.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
+            }
+        }));
         showGallery(this.galleryType);
     }
 
@@ -113,6 +136,7 @@ public class AppGallery extends h {
             AppGallery.this.galleryItems.clear();
             AppGallery.this.selectionSlots.clear();
             AppGallery.this.indexList.clear();
+            AppGallery.this.noImages.setVisibility(View.GONE);
             AppGallery.this.strings.clear();
             AppGallery.this.strings.removeAll(AppGallery.this.strings);
             AppGallery.this.strings.clear();
@@ -155,7 +179,7 @@ public class AppGallery extends h {
                 AppGallery.this.selectionSlots.add(null);
             }
             // notifies the adapter's observers that the data set changed
-            AppGallery.this.adapter.a_4.a();
+            AppGallery.this.adapter.notifyDataSetChanged();
             super.onPostExecute(result);
         }
 
@@ -186,30 +210,6 @@ public class AppGallery extends h {
         this.adapter = new ImageGridAdapter(this, this.strings, true, j);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         this.recyclerView.setAdapter(this.adapter);
-        // registers the tap listener directly on the recycler's touch listener list
-        this.recyclerView.p.add(new RecyclerTapListener(getApplicationContext(), new RecyclerTapListener.ItemClickListener() {
-
-            @Override
-            public void onItemClick(View view, int position) {
-                Intent intent = new Intent(AppGallery.this.getApplicationContext(), ShareActivity.class);
-                File file = new File(AppGallery.this.strings.get(position));
-                // From API 23 on, the file is exposed as a content URI through the FileProvider
-                // with this authority, which must match the provider declared for the app. Older
-                // versions use a plain file URI.
-                Uri uriForFile = Build.VERSION.SDK_INT > 22 ? FileProvider.a(AppGallery.this.getApplicationContext(), "com.galrito.moviemaker.photo_audio_album.fileprovider").b(file) : Uri.fromFile(file);
-                // 65536 is PackageManager.MATCH_DEFAULT_ONLY, and 3 grants both read (1) and write
-                // (2) URI permission to every matching activity.
-                for (ResolveInfo resolveInfo : AppGallery.this.getPackageManager().queryIntentActivities(intent, 65536)) {
-                    AppGallery.this.grantUriPermission(resolveInfo.activityInfo.packageName, uriForFile, 3);
-                }
-                intent.putExtra("delete", true);
-                intent.putExtra("share_path", AppGallery.this.strings.get(position));
-                // The position indexes strings. That list must still match what the adapter shows
-                // when the tap arrives.
-                AppGallery.this.startActivityForResult(intent, 101);
-                AppGallery.this.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
-            }
-        }));
         new LoadFilesTask().execute(new Void[0]);
     }
 
@@ -226,12 +226,5 @@ public class AppGallery extends h {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-    }
-
-    @Override
-    public b.a.k.a p() {
-        k kVar = (k) o();
-        kVar.w();
-        return kVar.g_3;
     }
 }

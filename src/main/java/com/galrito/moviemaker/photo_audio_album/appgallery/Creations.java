@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.a.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.media.callbacks.AssetIds;
 
@@ -18,7 +18,7 @@ import com.hdvideos.xplayer.videoplayer.R;
  * Chooser screen. Tapping one of three tabs bounces its icon, and only when the bounce ends does
  * AppGallery open for the chosen type.
  */
-public class Creations extends h {
+public class Creations extends AppCompatActivity {
     public Animation bouncingAnim;
     public ImageView gifIcon;
     public RippleView gifMaker;
@@ -53,7 +53,7 @@ public class Creations extends h {
         this.half_layout = (RelativeLayout) findViewById(R.id.half_ad);
         // 8 is View.GONE. The ad container is removed from the layout when ads should not be
         // shown.
-        if (!AssetIds.shouldShowAds(getApplicationContext())) {
+        if (!AssetIds.isAdEnabled(getApplicationContext())) {
             this.half_layout.setVisibility(8);
         }
         this.bouncingAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.btn_bounce);

@@ -40,7 +40,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.media.callbacks.AssetIds;
 import app.gif.ui.GifMakerCallback;
@@ -51,9 +53,8 @@ import app.gif.ui.MediumQualityClickListener;
 import app.gif.ui.RippleDismissListener;
 import app.gif.ui.RippleDoneListener;
 import app.media.editor.common.gif.encoder.GifEncoder;
-
-import b.a.k.g;
-import b.h.e.a;
+import app.sticker.items.StickerBitmap;
+import app.sticker.items.TextSticker;
 
 import com.galrito.moviemaker.photo_audio_album.AddText;
 import com.galrito.moviemaker.photo_audio_album.MainActivity;
@@ -70,7 +71,7 @@ import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 
-public class GifMaker extends b.a.k.h {
+public class GifMaker extends AppCompatActivity {
     public LinearLayout seekLayout;
     public ImageView mainImage;
     public Bitmap currentBitmap;
@@ -96,7 +97,7 @@ public class GifMaker extends b.a.k.h {
     public Bitmap decodedBitmap;
     public GifEncoder gifEncoder;
     public FrameThread frameThread;
-    public g progressDialog;
+    public AlertDialog progressDialog;
     public TextView messageText;
     public RelativeLayout imagesLayout;
     public int mCurrentPosition;
@@ -167,8 +168,7 @@ public class GifMaker extends b.a.k.h {
                             height = (int) (((float) image_bmp_size) * 0.5f);
                         }
                         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(gif_frame, width, height, true);
-                        new Canvas(Bitmap.createBitmap(image_bmp_size, image_bmp_size, Bitmap.Config.ARGB_8888))
-                                .drawBitmap(createScaledBitmap, null, new Rect(0, 0, image_bmp_size, image_bmp_size), null);
+                        temp_frame.drawBitmap(createScaledBitmap, null, new Rect(0, 0, image_bmp_size, image_bmp_size), null);
                         temp_frame.drawBitmap(this.overlay, null, des, null);
                         GifMaker.this.gifEncoder.addFrame(gif_frame);
                         publishProgress(new Float[]{Float.valueOf(i + 1.0f)});
@@ -335,9 +335,9 @@ public class GifMaker extends b.a.k.h {
 
         @Override
         public void run() {
-            // isPlaying is shared with the activity. onResume and stopRunning both end this loop
-            // by clearing it.
-            while (this.gif.isPlaying) {
+            // isPlaying is shared with the activity. stopRunning ends this loop by clearing it, and
+            // a newer thread started by onResume replaces this one.
+            while (this.gif.isPlaying && this.gif.frameThread == this) {
                 synchronized (this.delays) {
                     if (this.delays.size() > 0 && this.gif.images.size() > 0) {
                         FrameDelay current = this.delays.get(0);
@@ -751,15 +751,15 @@ public class GifMaker extends b.a.k.h {
     }
 
     /**
-     * When mInterstitialAd.a() is true, f() is called and openNextScreen is not called here.
+     * When interstitialAd.isLoaded() is true, show() is called and openNextScreen is not called here.
      * Otherwise the next screen opens at once.
      */
     public static void showAdThenContinue(GifMaker maker) {
-        if (MainActivity.mInterstitialAd != null) {
-            MainActivity.mInterstitialAd.c(new GifMakerCallback(maker));
+        if (MainActivity.interstitialAd != null) {
+            MainActivity.interstitialAd.setAdListener(new GifMakerCallback(maker));
         }
-        if (MainActivity.mInterstitialAd.a()) {
-            MainActivity.mInterstitialAd.f();
+        if (MainActivity.interstitialAd.isLoaded()) {
+            MainActivity.interstitialAd.show();
         } else {
             maker.openNextScreen();
         }
@@ -769,36 +769,36 @@ public class GifMaker extends b.a.k.h {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes match those in openNextScreen. The text sticker copies its look from the
-        // static AddText.mTextViewMain.
+        // static AddText.mainText.
         if (requestCode == 102 && data != null) {
             Boolean isdraw = Boolean.valueOf(data.getExtras().getBoolean("text", false));
             if (isdraw.booleanValue()) {
-                c.k.a.a.h textSticker = new c.k.a.a.h(this);
-                textSticker.q = AddText.mTextViewMain.getText().toString();
+                TextSticker textSticker = new TextSticker(this);
+                textSticker.text = AddText.mainText.getText();
                 // A shader on the source text is used instead of its shadow. The two are never
                 // applied together.
-                if (AddText.mTextViewMain.getPaint().getShader() != null) {
-                    Shader mShader = AddText.mTextViewMain.getPaint().getShader();
-                    textSticker.m.setShader(mShader);
+                if (AddText.mainText.getPaint().getShader() != null) {
+                    Shader mShader = AddText.mainText.getPaint().getShader();
+                    textSticker.textPaint.setShader(mShader);
                 } else {
-                    textSticker.m.setShadowLayer(AddText.mTextViewMain.getShadowRadius(), AddText.mTextViewMain.getShadowDx(), AddText.mTextViewMain.getShadowDy(), AddText.mTextViewMain.getShadowColor());
+                    textSticker.textPaint.setShadowLayer(AddText.mainText.getShadowRadius(), AddText.mainText.getShadowDx(), AddText.mainText.getShadowDy(), AddText.mainText.getShadowColor());
                 }
-                Typeface tf = AddText.mTextViewMain.getTypeface();
-                textSticker.m.setTypeface(tf);
-                this.stickerView.A = true;
+                Typeface tf = AddText.mainText.getTypeface();
+                textSticker.textPaint.setTypeface(tf);
+                this.stickerView.constrained = true;
                 this.stickerView.postInvalidate();
-                this.stickerView.setAlpha(AddText.mTextViewMain.getAlpha());
-                textSticker.l();
-                this.stickerView.a(textSticker);
-                this.stickerView.z = false;
+                this.stickerView.setAlpha(AddText.mainText.getAlpha());
+                textSticker.resizeText();
+                this.stickerView.addSticker(textSticker);
+                this.stickerView.locked = false;
                 this.stickerView.invalidate();
             }
         } else if (requestCode == 1023 && data != null) {
-            // position indexes AssetIds.stickerIds and defaults to 0 when the extra is missing.
-            Bitmap original = BitmapFactory.decodeResource(getResources(), AssetIds.stickerIds[data.getIntExtra("position", 0)]);
-            this.stickerView.z = false;
+            // position indexes AssetIds.stickers and defaults to 0 when the extra is missing.
+            Bitmap original = BitmapFactory.decodeResource(getResources(), AssetIds.stickers[data.getIntExtra("position", 0)]);
+            this.stickerView.locked = false;
             this.stickerView.invalidate();
-            this.stickerView.a(new c.k.a.a.c_2(original));
+            this.stickerView.addSticker(new StickerBitmap(original));
         }
     }
 
@@ -832,16 +832,17 @@ public class GifMaker extends b.a.k.h {
         this.mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         new LoadImagesTask().execute(new Void[0]);
         this.stickerView = (StickerView) findViewById(R.id.sticker_viewGif);
-        this.stickerView.z = false;
+        this.stickerView.locked = false;
         this.stickerView.invalidate();
+        this.encoder2 = AssetIds.quality.ordinal();
         final QualityDialog qualityDialog = new QualityDialog(this);
         this.captureLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (this2.stickerView != null) {
-                    this2.stickerView.z = false;
+                    this2.stickerView.locked = false;
                     this2.stickerView.invalidate();
-                    this2.stickerView.y = null;
+                    this2.stickerView.handlingSticker = null;
                 }
                 return true;
             }
@@ -923,9 +924,9 @@ public class GifMaker extends b.a.k.h {
             @Override
             public void onClick(View view) {
                 if (this2.stickerView != null) {
-                    this2.stickerView.z = false;
+                    this2.stickerView.locked = false;
                     this2.stickerView.invalidate();
-                    this2.stickerView.y = null;
+                    this2.stickerView.handlingSticker = null;
                 }
                 if (!(qualityDialog.dialog != null && qualityDialog.dialog.isShowing())) {
                     qualityDialog.dialog.show();
@@ -933,8 +934,8 @@ public class GifMaker extends b.a.k.h {
             }
         });
         SeekBar sb = (SeekBar) findViewById(R.id.preview_gif_dialog_sb);
-        sb.getProgressDrawable().setColorFilter(a.b(getApplicationContext(), R.color.blueColorPrimary), PorterDuff.Mode.SRC_IN);
-        sb.getThumb().setColorFilter(a.b(getApplicationContext(), R.color.blueColorPrimary), PorterDuff.Mode.SRC_IN);
+        sb.getProgressDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.blueColorPrimary), PorterDuff.Mode.SRC_IN);
+        sb.getThumb().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.blueColorPrimary), PorterDuff.Mode.SRC_IN);
         TextView tv = (TextView) findViewById(R.id.preview_gif_dialog_tv);
         // The seek range is 0..2000 and starts at frame_rate, 800 by default.
         sb.setMax(2000);
@@ -956,23 +957,22 @@ public class GifMaker extends b.a.k.h {
     }
 
     /**
-     * Each call builds a new dialog and replaces progressDialog. Only the latest dialog is
-     * dismissed later.
+     * Each call dismisses a showing dialog, then builds a new one and replaces progressDialog.
      */
     public void showProgressDialog() {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
         ViewGroup viewGroup =  findViewById(android.R.id.content);
-        g.a builder = new g.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.loading_dialog, viewGroup, false);
         LinearLayout adsLayout = (LinearLayout) dialogView.findViewById(R.id.frameLayoutDialogAds);
         this.messageText = dialogView.findViewById(R.id.textViewMessage);
-        AlertController.b_2 params = builder.a;
-        params.f = "Please wait..";
-        params.r = dialogView;
-        params.q = 0;
-        params.s = false;
-        params.h = "Please wait while we create a video for you";
-        params.k = false;
-        this.progressDialog = builder.a();
+        builder.setTitle("Please wait..");
+        builder.setView(dialogView);
+        builder.setMessage("Please wait while we create a video for you");
+        builder.setCancelable(false);
+        this.progressDialog = builder.create();
         this.progressDialog.show();
     }
 
@@ -983,7 +983,7 @@ public class GifMaker extends b.a.k.h {
     @Override
     public void onResume() {
         super.onResume();
-        // Clearing isPlaying ends any running loop. A new thread is started only when one already
+        // The new thread replaces any running loop. A new thread is started only when one already
         // existed, so the first resume, before loading finishes, starts nothing.
         this.isPlaying = false;
         if (this.frameThread != null) {

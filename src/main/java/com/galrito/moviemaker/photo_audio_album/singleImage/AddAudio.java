@@ -50,12 +50,12 @@ import app.sticker.items.TextSticker;
 
 import app.media.callbacks.AssetIds;
 import app.media.callbacks.imaging.ImageWriter;
-import app.media.callbacks.recording.VoiceRecordingHandler;
 import app.ui.audio.AudioAdListener;
 import app.ui.audio.AudioCompletionCallback;
 import app.ui.audio.AudioMergeCommand;
 import app.ui.audio.RecordToggleClickListener;
 import app.ui.audio.StopPlaybackClickListener;
+import app.ui.progress.ProgressHud;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
@@ -515,7 +515,7 @@ public class AddAudio extends Activity {
                             StringBuilder stringBuilder = new StringBuilder();
                             File file = new File(Environment.getExternalStorageDirectory() + "/video_editor/.image_input");
                             if (!file.exists()) {
-                                file.mkdir();
+                                file.mkdirs();
                             }
                             stringBuilder.append(Environment.getExternalStorageDirectory() + "/video_editor/.image_input").append("/").append(f_name).append(".jpg");
                             my_image1 = stringBuilder.toString();
@@ -619,7 +619,7 @@ public class AddAudio extends Activity {
         if (requestCode == TXT && data != null) {
             if (Boolean.valueOf(data.getExtras().getBoolean("text", false))) {
                 TextSticker shadowSticker = new TextSticker(this);
-                shadowSticker.text = AddText.mainText.getText().toString();
+                shadowSticker.text = AddText.mainText.getText();
 
                 if (AddText.mainText.getPaint().getShader() != null)
                 {
@@ -653,9 +653,9 @@ public class AddAudio extends Activity {
         } else if (requestCode == 1023 && data != null) {
             Bitmap b = null;
 
-            // position selects a drawable from AssetIds.stickerIds. A missing extra falls back to
+            // position selects a drawable from AssetIds.stickers. A missing extra falls back to
             // the first entry.
-            b = BitmapFactory.decodeResource(getResources(), AssetIds.stickerIds[data.getIntExtra("position", 0)]);
+            b = BitmapFactory.decodeResource(getResources(), AssetIds.stickers[data.getIntExtra("position", 0)]);
 
             mStickerView.locked = false;
             mStickerView.invalidate();
@@ -812,7 +812,7 @@ public class AddAudio extends Activity {
     public int menu;
 
 
-    public VoiceRecordingHandler voiceDialog;
+    public ProgressHud voiceRecorder;
 
     private void showVoiceRecordingDialog() {
         Dialog dialog = new Dialog(this);
@@ -841,9 +841,9 @@ public class AddAudio extends Activity {
     public void onDestroy() {
         // Dismisses a visible recording dialog before the activity goes away, so its window is not
         // leaked.
-        if (voiceDialog != null) {
-            Dialog dialog = voiceDialog.dialog;
-            if (dialog != null && dialog.isShowing()) voiceDialog.dismiss();
+        if (voiceRecorder != null) {
+            Dialog dialog = voiceRecorder.progressDialog;
+            if (dialog != null && dialog.isShowing()) voiceRecorder.dismiss();
         }
         super.onDestroy();
     }

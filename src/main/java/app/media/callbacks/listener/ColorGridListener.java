@@ -1,0 +1,5 @@
+package app.media.callbacks.listener;
+
+/** The colour source of ColorGridAdapter: the Color tab (ColorFragment). */
+public interface ColorGridListener {
+}

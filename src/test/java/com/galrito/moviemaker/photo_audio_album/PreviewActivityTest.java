@@ -1,0 +1,322 @@
+package com.galrito.moviemaker.photo_audio_album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import app.media.callbacks.AssetIds;
+import app.media.callbacks.TextColorAdapter;
+import app.media.callbacks.clip.ClipItem;
+import app.media.playback.PlaybackState;
+import app.shadow.ColorFragment;
+import app.sticker.items.TextSticker;
+
+import com.hdvideos.xplayer.videoplayer.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 6: the slideshow screen. PreviewActivity is started with the Intent the grid's Done builds
+ * (GridBitmaps_Activity.openNextScreen: the ClipItems under "values"); the grid's own test covers
+ * the hops MainActivity -> gallery -> grid -> Done.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TestHost.MediaProvider media;
+
+    @Before
+    public void setUp() {
+        TestHost.grant(app);
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+        media = TestHost.media();
+        TestHost.mediaDuration(2000);
+        PlaybackState.hasAudio = false;
+        PlaybackState.audioPath = null;
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ffmpeg.binary");
+    }
+
+    private PreviewActivity open(int photos) throws Exception {
+        ArrayList<ClipItem> items = new ArrayList<>();
+        for (File f : TestHost.photos(media, "Camera", photos, 160, 120)) {
+            items.add(new ClipItem(items.size(), f.getName(), f.getAbsolutePath(), true));
+        }
+        Intent intent = new Intent(app, PreviewActivity.class).putParcelableArrayListExtra("values", items);
+        PreviewActivity a = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        // the first photo is posted from onCreate
+        TestHost.idleUntil(() -> a.frameIndex > 0, 5000);
+        return a;
+    }
+
+    /** A device's clock: 111 ms steps, so the frame saver keeps about the 9 frames a second ffmpeg reads. */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 90000; !done.getAsBoolean(); Thread.sleep(2)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not reached");
+            ShadowSystemClock.advanceBy(Duration.ofMillis(111));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A finger tap on the row at position of a RecyclerView (RecyclerTapListener reads touches). */
+    private static void tapRow(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        TestHost.idle(100);
+        View row = rv.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestHost.idle(10);
+    }
+
+    private static void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    /** Picks the first bundled track in the music list the music panel opens. */
+    private File pickBundledTrack(PreviewActivity a) throws Exception {
+        TestHost.click(a.musicMenuIcon);
+        TestHost.click(a.galleryMusicButton);
+        Default_music_list_activity list = TestHost.nextActivity(a);
+        File track = new File(Environment.getExternalStorageDirectory(), "video_editor/Sounds/default.m4a");
+        TestHost.metadataDuration(Uri.fromFile(track).toString(), 2000);
+        shadowOf((ListView) list.findViewById(R.id.listView)).performItemClick(0);
+        TestHost.returnResult(a, list);
+        return track;
+    }
+
+    @Test
+    public void slideshowPlaysEachPhotoForTheBarsSecondsThenReplays() throws Exception {
+        PreviewActivity a = open(2);
+        TestHost.click(a.durationMenuIcon);
+        assertEquals(View.VISIBLE, a.titleLayout.getVisibility());
+        a.durationSeekBar.setProgress(0f);
+        // progress 0 = 1 s a photo: both photos are done after about 4 s (2 s a photo: 7 s)
+        TestHost.idle(3500);
+        assertEquals(2, a.frameIndex);
+        assertEquals(View.GONE, a.replayButton.getVisibility());
+        TestHost.idle(1000);
+        assertEquals(View.VISIBLE, a.replayButton.getVisibility());
+
+        touch(a.replayButton);
+        assertEquals(View.GONE, a.replayButton.getVisibility());
+        TestHost.idle(100);
+        assertEquals(1, a.frameIndex);
+        TestHost.idle(4400);
+        assertEquals(View.VISIBLE, a.replayButton.getVisibility());
+    }
+
+    @Test
+    public void transitionPickPlaysTheNextPhotoWithIt() throws Exception {
+        PreviewActivity a = open(2);
+        TestHost.idle(300);
+        // Random never turns a photo about the x axis
+        assertEquals(0f, a.previewImage1.getRotationX(), 0f);
+        TestHost.click(a.animsMenuIcon);
+        assertEquals(View.VISIBLE, a.themesLayout.getVisibility());
+        assertEquals(8, a.themeAdapter.getItemCount());
+
+        tapRow(a.themesRecycler, 6);
+        assertEquals("Flip", a.currentTransition);
+        assertEquals(1, a.frameIndex);
+        TestHost.idle(300);
+        assertNotEquals(0f, a.previewImage1.getRotationX(), 0f);
+        // the photo leaves through FlipOutYListener: FlipOutY on the back image
+        TestHost.idle(4000);
+        assertNotEquals(0f, a.previewBackImage.getRotationY(), 0f);
+    }
+
+    @Test
+    public void panelsSetBackgroundFrameAndSticker() throws Exception {
+        PreviewActivity a = open(1);
+        TestHost.click(a.bgsMenuIcon);
+        assertEquals(View.VISIBLE, a.bgLayout.getVisibility());
+        a.bgsRecycler.getLayoutManager().findViewByPosition(1).findViewById(R.id.effect).performClick();
+        assertEquals(AssetIds.backgrounds[1], shadowOf(a.backgroundImage.getBackground()).getCreatedFromResId());
+
+        TestHost.click(a.framesMenuIcon);
+        assertEquals(View.VISIBLE, a.framesLayout.getVisibility());
+        assertEquals(View.INVISIBLE, a.bgLayout.getVisibility());
+        a.framesRecycler.getLayoutManager().findViewByPosition(0).findViewById(R.id.effect).performClick();
+        assertNotNull(a.frameImage.getDrawable());
+
+        a.stickersRecycler.getLayoutManager().findViewByPosition(0).findViewById(R.id.effect).performClick();
+        assertEquals(1, a.stickerView.stickers.size());
+    }
+
+    @Test
+    public void stickerMenuAddsThePickedSticker() throws Exception {
+        PreviewActivity a = open(1);
+        TestHost.click(a.stickersMenuIcon);
+        StickerActivity2 picker = TestHost.nextActivity(a);
+        tapRow(picker.recyclerView, 1);
+        assertTrue(picker.isFinishing());
+        TestHost.returnResult(a, picker);
+        assertEquals(1, a.stickerView.stickers.size());
+    }
+
+    @Test
+    public void textMenuAddsTheTextWithItsColours() throws Exception {
+        PreviewActivity a = open(1);
+        TestHost.click(a.textMenuIcon);
+        AddText editor = TestHost.nextActivity(a);
+        AddText.changeTextField.setText("Hi");
+        editor.viewPager.setCurrentItem(1);
+        TestHost.idle(500);
+        ColorFragment colours = null;
+        for (Object f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ColorFragment) colours = (ColorFragment) f;
+        }
+        RecyclerView primary = colours.primaryList;
+        ((TextColorAdapter.TextColorViewHolder) primary.findViewHolderForAdapterPosition(2)).background.performClick();
+        TestHost.click(editor.findViewById(R.id.next));
+        TestHost.returnResult(a, editor);
+
+        assertEquals(1, a.stickerView.stickers.size());
+        TextSticker sticker = (TextSticker) a.stickerView.stickers.get(0);
+        assertEquals("Hi", sticker.text.toString());
+        // E13: the Color tab's spans reach the sticker
+        assertEquals(2, ((Spanned) sticker.text).getSpans(0, 2, ForegroundColorSpan.class).length);
+    }
+
+    @Test
+    public void musicBundledTrackPhoneStateAndSongPicker() throws Exception {
+        PreviewActivity a = open(2);
+        File track = pickBundledTrack(a);
+        assertTrue(track.length() > 0);
+        assertEquals(track.getAbsolutePath(), PlaybackState.audioPath);
+        assertTrue(PlaybackState.hasAudio);
+        assertTrue(a.player.isPlaying());
+
+        // a phone call while the list is open stops its preview and empties it
+        TestHost.click(a.galleryMusicButton);
+        Default_music_list_activity list = TestHost.nextActivity(a);
+        ListView rows = list.findViewById(R.id.listView);
+        assertTrue(rows.getAdapter().getCount() > 0);
+        list.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        TestHost.idle(100);
+        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals(0, rows.getChildCount());
+
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/song.m4a");
+        song.getParentFile().mkdirs();
+        try (InputStream in = app.getAssets().open("ringtone/" + app.getAssets().list("ringtone")[0]);
+             OutputStream out = Files.newOutputStream(song.toPath())) {
+            in.transferTo(out);
+        }
+        Uri uri = media.add(song);
+        TestHost.metadataDuration(uri.toString(), 2000);
+        TestHost.click(a.songsButton);
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(a).receiveResult(picker, -1, new Intent().setData(uri));
+        assertEquals(song.getAbsolutePath(), PlaybackState.audioPath);
+        assertTrue(a.player.isPlaying());
+    }
+
+    @Test
+    public void createVideoWritesMp4WithTheVoiceAndOpensShare() throws Exception {
+        PreviewActivity a = open(2);
+        TestHost.click(a.musicMenuIcon);
+        TestHost.click(a.voiceMusicButton);
+        Dialog voice = ShadowDialog.getLatestDialog();
+        TextView record = voice.findViewById(R.id.start_button);
+        record.performClick();
+        assertTrue(a.isRecording);
+        TestHost.idle(500);
+        File recorded = TestHost.recording(a.recordingPath, 2);
+        TestHost.metadataDuration(Uri.fromFile(recorded).toString(), 2000);
+        record.performClick();
+        assertFalse(voice.isShowing());
+        // the recording is the slideshow's audio (E3: the timer stopped with the recorder)
+        assertEquals(recorded.getAbsolutePath(), PlaybackState.audioPath);
+        assertFalse(a.recordHandler.hasCallbacks(a.recordTickRunnable));
+        a.durationSeekBar.setProgress(0f);
+
+        a.createVideoButton.performClick();
+        runUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        File video = new File(share.getStringExtra("share_path"));
+        assertTrue(a.isFinishing());
+        byte[] head = new byte[8];
+        try (InputStream in = new FileInputStream(video)) {
+            assertEquals(8, in.read(head));
+        }
+        assertEquals("ftyp", new String(head, 4, 4, "US-ASCII"));
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0",
+                video.getAbsolutePath()).start();
+        List<String> streams = new ArrayList<>(List.of(new String(probe.getInputStream().readAllBytes()).trim().split("\\s+")));
+        assertTrue(streams.toString(), streams.contains("video") && streams.contains("audio"));
+    }
+
+    @Test
+    public void missingFfmpegShowsTheDialogAndYesCloses() throws Exception {
+        System.setProperty("ffmpeg.binary", "/nonexistent/ffmpeg");
+        PreviewActivity a = open(1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.idle(100);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backStopsSlideshowAndPlayerAndClearsAudio() throws Exception {
+        PreviewActivity a = open(2);
+        File track = pickBundledTrack(a);
+        assertTrue(a.player.isPlaying());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertFalse(a.player.isPlaying());
+        assertFalse(PlaybackState.hasAudio);
+        assertEquals("", PlaybackState.audioPath);
+        assertFalse(track.exists());
+        assertFalse(a.mainHandler.hasCallbacks(a.frameThread));
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for android-gif-drawable's GifImageView (pl.droidsonroids.gif), whose decoder is a native
+ * Android library that cannot load here: a plain ImageView inflatable from XML, showing the
+ * GifDrawable the app sets.
+ */
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context) {
+        super(context);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

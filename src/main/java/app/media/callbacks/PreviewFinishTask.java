@@ -4,8 +4,8 @@ import com.galrito.moviemaker.photo_audio_album.PreviewActivity;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 /**
- * Its only behaviour is forwarding onFailure() to PreviewActivity.notifyUnsupportedDevice for the stored
- * activity.
+ * Its only behaviour is forwarding onFailure() to PreviewActivity.notifyUnsupportedDevice for the
+ * stored activity.
  */
 public class PreviewFinishTask extends LoadBinaryResponseHandler {
     public final PreviewActivity activity;

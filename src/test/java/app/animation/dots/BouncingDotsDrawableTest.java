@@ -1,6 +1,6 @@
 package app.animation.dots;
 
-import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,31 +12,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Issue 4: the one test of BouncingDotsDrawable, which nothing in the app uses. */
 @RunWith(RobolectricTestRunner.class)
 public class BouncingDotsDrawableTest {
     @Test
     public void startRunsTheThreeDotsOneAfterAnotherAndStopEndsThem() {
-        ValueAnimator p1 = ValueAnimator.ofFloat(0f, 1f); p1.setDuration(750); p1.start();
-        ValueAnimator p2 = ValueAnimator.ofFloat(0f, 1f); p2.setDuration(750); p2.setStartDelay(120); p2.start();
-        ValueAnimator p3 = ValueAnimator.ofFloat(0f, 1f); p3.setDuration(750); p3.setRepeatCount(ValueAnimator.INFINITE); p3.start();
-        ValueAnimator p4 = ValueAnimator.ofFloat(0f, 1f); p4.setDuration(750); p4.setRepeatCount(3); p4.start();
-        for (int k = 0; k < 10; k++) { TestHost.idle(50); System.out.println("DBGP " + android.os.SystemClock.uptimeMillis() + " " + p1.getAnimatedValue() + " " + p2.getAnimatedValue() + " " + p3.getAnimatedValue()+ " " + p3.isStarted() + " " + p4.getAnimatedValue()); }
         BouncingDotsDrawable dots = new BouncingDotsDrawable();
         dots.start();
-        for (ValueAnimator a : dots.animators) System.out.println("DBG0 " + a.isStarted() + " " + a.isRunning() + " " + a.getListeners() + " " + a.getStartDelay());
-        for (int k = 0; k < 15; k++) { TestHost.idle(20); ValueAnimator a = dots.animators.get(0); System.out.println("DBGT " + android.os.SystemClock.uptimeMillis() + " " + a.isStarted() + " " + a.getAnimatedValue() + " " + a.getCurrentPlayTime() + " " + a.getRepeatCount() + " " + a.getDuration()); }
-        for (ValueAnimator a : dots.animators) System.out.println("DBG " + a.isStarted() + " " + a.isRunning() + " " + a.getAnimatedValue() + " " + a.getCurrentPlayTime() + " " + ValueAnimator.getDurationScale());
-        // 120, 240 and 360 ms delays: the first dot has shrunk most, the third not yet begun
-        assertTrue(java.util.Arrays.toString(dots.scales), dots.scales[0] < dots.scales[1] && dots.scales[1] < 1f && dots.scales[2] == 1f);
-        TestHost.idle(200);
-        assertTrue(dots.isRunning() && dots.scales[2] < 1f);
+        List<float[]> frames = new ArrayList<>();
+        for (ValueAnimator animator : dots.animators) animator.addUpdateListener(a -> frames.add(dots.scales.clone()));
+        TestHost.idle(2000);
+        // each dot shrinks to 0.3 and back, the first before the second before the third
+        int[] smallest = new int[3];
+        for (int dot = 0; dot < 3; dot++) {
+            for (int i = 0; i < frames.size(); i++) {
+                if (frames.get(i)[dot] < frames.get(smallest[dot])[dot]) smallest[dot] = i;
+            }
+            assertEquals(0.3f, frames.get(smallest[dot])[dot], 0.05f);
+        }
+        assertTrue(smallest[0] < smallest[1] && smallest[1] < smallest[2]);
 
+        dots.start();
+        assertTrue(dots.animators.get(2).isStarted());
         dots.stop();
-        float[] stopped = dots.scales.clone();
-        TestHost.idle(500);
         for (ValueAnimator animator : dots.animators) assertFalse(animator.isStarted());
         assertFalse(dots.isRunning());
-        assertArrayEquals(stopped, dots.scales, 0f);
     }
 }

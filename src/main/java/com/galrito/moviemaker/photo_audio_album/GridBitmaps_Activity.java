@@ -29,8 +29,8 @@ import app.media.callbacks.clip.ClipItem;
 import app.media.playback.PlaybackState;
 import app.grid.reorder.ReorderableAdapter;
 
-import com.galrito.moviemaker.photo_audio_album.dynamicgrid.DynamicGridView;
 import com.bumptech.glide.Glide;
+import com.galrito.moviemaker.photo_audio_album.dynamicgrid.DynamicGridView;
 import com.galrito.moviemaker.photo_audio_album.gifm.GifMaker;
 import com.hdvideos.xplayer.videoplayer.R;
 

@@ -838,6 +838,11 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         this.mainHandler.removeCallbacks(this.frameSaverThread);
         runOnUiThread(new ClearPreviewImagesTask(this));
         this.frameIndex = 0;
+        // Frames left by an interrupted run would follow the new ones in image%d.jpg.
+        File[] oldFrames = new File(Environment.getExternalStorageDirectory(), "video_editor/.image_input").listFiles();
+        for (int i = 0; oldFrames != null && i < oldFrames.length; i++) {
+            oldFrames[i].delete();
+        }
         // frameCounter restarts at 0 so the saved images are numbered from image0.jpg upward. That
         // is the sequence createVideo's image%d.jpg pattern reads.
         frameCounter = 0;

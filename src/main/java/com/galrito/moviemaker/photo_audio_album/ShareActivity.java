@@ -47,6 +47,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.hdvideos.xplayer.videoplayer.R;
 
 import java.io.File;
+import java.io.IOException;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -317,7 +318,7 @@ public class ShareActivity extends AppCompatActivity {
                     String gifPath = sharePath;
                     gifDrawable = new GifDrawable(gifPath);
 
-                } catch (Throwable e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     Log.i("ShareActivity", "onCreate: " + e.getMessage());
 

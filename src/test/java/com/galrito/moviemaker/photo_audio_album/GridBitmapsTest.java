@@ -1,7 +1,6 @@
 package com.galrito.moviemaker.photo_audio_album;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -41,6 +41,7 @@ import app.media.callbacks.clip.ClipItem;
 public class GridBitmapsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ArrayList<String> paths = new ArrayList<>();
+    private ActivityController<GridBitmaps_Activity> controller;
     private GridBitmaps_Activity grid;
 
     @Before
@@ -48,8 +49,9 @@ public class GridBitmapsTest {
         TestHost.grant(app);
         for (File photo : TestHost.photos(TestHost.media(), "DCIM", 4, 64, 48)) paths.add(photo.getPath());
         AssetIds.outputMode = 1;
-        grid = Robolectric.buildActivity(GridBitmaps_Activity.class,
-                new Intent(app, GridBitmaps_Activity.class).putStringArrayListExtra("values", paths)).setup().get();
+        controller = Robolectric.buildActivity(GridBitmaps_Activity.class,
+                new Intent(app, GridBitmaps_Activity.class).putStringArrayListExtra("values", paths)).setup();
+        grid = controller.get();
         TestHost.idle(100);
     }
 
@@ -69,7 +71,7 @@ public class GridBitmapsTest {
     }
 
     @Test
-    public void aLongPressAndADragReorderThePhotosThatDoneHandsOn() {
+    public void aLongPressAndADragReorderThePhotosThatDoneHandsOnEvenAfterLeavingAndComingBack() {
         assertEquals(3, grid.dynamicGrid.getNumColumns());
         assertEquals(4, grid.dynamicGrid.getChildCount());
         touch(MotionEvent.ACTION_DOWN, grid.dynamicGrid.getChildAt(0));
@@ -79,6 +81,7 @@ public class GridBitmapsTest {
         TestHost.idle(500);
         touch(MotionEvent.ACTION_UP, grid.dynamicGrid.getChildAt(2));
         TestHost.idle(500);
+        controller.pause().stop().restart().start().resume(); // Home, then back: the order stays
         assertEquals(List.of(paths.get(1), paths.get(2), paths.get(0), paths.get(3)), done());
         assertTrue(grid.isFinishing());
     }

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import app.media.callbacks.AssetIds;
 import app.media.callbacks.TextColorAdapter;
@@ -41,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -77,6 +78,8 @@ public class PreviewActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("ffmpeg.binary");
+        PlaybackState.hasAudio = false;
+        PlaybackState.audioPath = null;
     }
 
     private PreviewActivity open(int photos) throws Exception {
@@ -91,6 +94,16 @@ public class PreviewActivityTest {
         return a;
     }
 
+    /** From here on a running animation waits for the clock instead of moving it (panels slide up before). */
+    private static void deviceClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Lets ms pass in 50 ms steps (one long idle would run each animation frame at its end). */
+    private static void play(long ms) {
+        for (long t = 0; t < ms; t += 50) TestHost.idle(50);
+    }
+
     /** A device's clock: 111 ms steps, so the frame saver keeps about the 9 frames a second ffmpeg reads. */
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 90000; !done.getAsBoolean(); Thread.sleep(2)) {
@@ -98,19 +111,6 @@ public class PreviewActivityTest {
             ShadowSystemClock.advanceBy(Duration.ofMillis(111));
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    /** A finger tap on the row at position of a RecyclerView (RecyclerTapListener reads touches). */
-    private static void tapRow(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        TestHost.idle(100);
-        View row = rv.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestHost.idle(10);
     }
 
     private static void touch(View view) {
@@ -135,39 +135,42 @@ public class PreviewActivityTest {
         PreviewActivity a = open(2);
         TestHost.click(a.durationMenuIcon);
         assertEquals(View.VISIBLE, a.titleLayout.getVisibility());
+        deviceClock();
         a.durationSeekBar.setProgress(0f);
-        // progress 0 = 1 s a photo: both photos are done after about 4 s (2 s a photo: 7 s)
-        TestHost.idle(3500);
-        assertEquals(2, a.frameIndex);
+        // progress 0 = 1 s a photo: both photos are done after about 4.5 s (2 s a photo: 7 s)
+        play(3500);
         assertEquals(View.GONE, a.replayButton.getVisibility());
-        TestHost.idle(1000);
+        play(2500);
+        assertEquals(2, a.frameIndex);
         assertEquals(View.VISIBLE, a.replayButton.getVisibility());
 
         touch(a.replayButton);
         assertEquals(View.GONE, a.replayButton.getVisibility());
-        TestHost.idle(100);
+        play(300);
         assertEquals(1, a.frameIndex);
-        TestHost.idle(4400);
+        play(6000);
         assertEquals(View.VISIBLE, a.replayButton.getVisibility());
     }
 
     @Test
     public void transitionPickPlaysTheNextPhotoWithIt() throws Exception {
         PreviewActivity a = open(2);
-        TestHost.idle(300);
-        // Random never turns a photo about the x axis
-        assertEquals(0f, a.previewImage1.getRotationX(), 0f);
         TestHost.click(a.animsMenuIcon);
         assertEquals(View.VISIBLE, a.themesLayout.getVisibility());
         assertEquals(8, a.themeAdapter.getItemCount());
+        deviceClock();
+        play(300);
+        // Random never turns a photo about the x axis
+        assertEquals(0f, a.previewImage1.getRotationX(), 0f);
 
-        tapRow(a.themesRecycler, 6);
+        a.themesRecycler.scrollToPosition(6);
+        TestHost.tapItem(a.themesRecycler, 6);
         assertEquals("Flip", a.currentTransition);
+        play(300);
         assertEquals(1, a.frameIndex);
-        TestHost.idle(300);
         assertNotEquals(0f, a.previewImage1.getRotationX(), 0f);
         // the photo leaves through FlipOutYListener: FlipOutY on the back image
-        TestHost.idle(4000);
+        play(4000);
         assertNotEquals(0f, a.previewBackImage.getRotationY(), 0f);
     }
 
@@ -194,7 +197,7 @@ public class PreviewActivityTest {
         PreviewActivity a = open(1);
         TestHost.click(a.stickersMenuIcon);
         StickerActivity2 picker = TestHost.nextActivity(a);
-        tapRow(picker.recyclerView, 1);
+        TestHost.tapItem(picker.recyclerView, 1);
         assertTrue(picker.isFinishing());
         TestHost.returnResult(a, picker);
         assertEquals(1, a.stickerView.stickers.size());
@@ -225,7 +228,7 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void musicBundledTrackPhoneStateAndSongPicker() throws Exception {
+    public void musicBundledTrackPhoneStateSongPickerAndVoiceCancel() throws Exception {
         PreviewActivity a = open(2);
         File track = pickBundledTrack(a);
         assertTrue(track.length() > 0);
@@ -257,6 +260,15 @@ public class PreviewActivityTest {
         shadowOf(a).receiveResult(picker, -1, new Intent().setData(uri));
         assertEquals(song.getAbsolutePath(), PlaybackState.audioPath);
         assertTrue(a.player.isPlaying());
+
+        // a voice recording cancelled keeps the song
+        TestHost.click(a.voiceMusicButton);
+        Dialog voice = ShadowDialog.getLatestDialog();
+        voice.findViewById(R.id.start_button).performClick();
+        voice.findViewById(R.id.cancel_button).performClick();
+        assertFalse(a.isRecording);
+        assertFalse(voice.isShowing());
+        assertEquals(song.getAbsolutePath(), PlaybackState.audioPath);
     }
 
     @Test
@@ -268,14 +280,14 @@ public class PreviewActivityTest {
         TextView record = voice.findViewById(R.id.start_button);
         record.performClick();
         assertTrue(a.isRecording);
-        TestHost.idle(500);
         File recorded = TestHost.recording(a.recordingPath, 2);
         TestHost.metadataDuration(Uri.fromFile(recorded).toString(), 2000);
         record.performClick();
         assertFalse(voice.isShowing());
-        // the recording is the slideshow's audio (E3: the timer stopped with the recorder)
+        // the recording is the slideshow's audio; E3: a stop before the first tick stops the timer too
         assertEquals(recorded.getAbsolutePath(), PlaybackState.audioPath);
-        assertFalse(a.recordHandler.hasCallbacks(a.recordTickRunnable));
+        assertFalse(a.mainHandler.hasCallbacks(a.recordTickRunnable) || a.recordHandler.hasCallbacks(a.recordTickRunnable));
+        deviceClock();
         a.durationSeekBar.setProgress(0f);
 
         a.createVideoButton.performClick();

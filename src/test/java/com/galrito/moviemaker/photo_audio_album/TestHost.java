@@ -46,10 +46,35 @@ import java.util.function.BooleanSupplier;
 public final class TestHost {
     private TestHost() {}
 
+    // Robolectric's native runtime sets up its JNI class table on first use with the JNIEnv of the
+    // thread that loaded it (the test's main thread). A first use on a worker thread (e.g. Glide
+    // decoding a file descriptor) aborts the JVM, so a descriptor decode runs here first, on the main thread.
+    static {
+        try {
+            File empty = File.createTempFile("jni-init", ".bin");
+            try (java.io.FileInputStream in = new java.io.FileInputStream(empty)) {
+                BitmapFactory.decodeFileDescriptor(in.getFD());
+            }
+            empty.delete();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Grants WRITE/READ_EXTERNAL_STORAGE and RECORD_AUDIO to the app of context. */
     public static void grant(Context context) {
         shadowOf((Application) context.getApplicationContext()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
+    }
+
+    /**
+     * Forgets FileProvider's cached roots. Each test gets a new storage folder, but FileProvider keeps the
+     * roots of the first test that used it (a static cache): call this before a job that shares a file.
+     */
+    public static void freshFileProvider() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Registers an empty media store (authority "media") and returns it. */

@@ -9,7 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -44,6 +50,7 @@ import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadataNode;
 
 import app.media.callbacks.AssetIds;
+import app.sticker.items.TextSticker;
 
 /**
  * Issue 8. The gallery's own test covers MainActivity -> GIF maker -> gallery -> Next; these tests start
@@ -106,9 +113,13 @@ public class GifMakerTest {
         ShadowActivity.IntentForResult text = shadowOf(maker).getNextStartedActivityForResult();
         assertEquals(AddText.class.getName(), text.intent.getComponent().getClassName());
         Robolectric.buildActivity(AddText.class, text.intent).setup();
-        AddText.mainText.setText("Hello");
+        SpannableString hello = new SpannableString("Hello");
+        hello.setSpan(new ForegroundColorSpan(Color.RED), 0, 5, 0);
+        AddText.mainText.setText(hello);
         shadowOf(maker).receiveResult(text.intent, Activity.RESULT_OK, new Intent().putExtra("text", true));
         assertEquals(1, maker.stickerView.stickers.size());
+        Spanned added = (Spanned) ((TextSticker) maker.stickerView.stickers.get(0)).text; // with its colour (E13)
+        assertEquals(Color.RED, added.getSpans(0, 5, ForegroundColorSpan.class)[0].getForegroundColor());
 
         maker.findViewById(R.id.sticker_add).performClick();
         ShadowActivity.IntentForResult sticker = shadowOf(maker).getNextStartedActivityForResult();
@@ -133,9 +144,13 @@ public class GifMakerTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Makes a GIF with the speed bar at delayMs and the quality radio given; returns the GIF ShareActivity opens on. */
-    private File makeGif(int delayMs, int radio) throws Exception {
+    /** Makes a GIF with the speed bar at delayMs, the quality radio given and maybe sticker 0; returns the GIF ShareActivity opens on. */
+    private File makeGif(int delayMs, int radio, boolean sticker) throws Exception {
         GifMaker maker = open();
+        if (sticker) {
+            maker.findViewById(R.id.sticker_add).performClick();
+            shadowOf(maker).receiveResult(shadowOf(maker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("position", 0));
+        }
         ((SeekBar) maker.findViewById(R.id.preview_gif_dialog_sb)).setProgress(delayMs);
         TestHost.click(maker.findViewById(R.id.done));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -157,7 +172,7 @@ public class GifMakerTest {
 
     @Test
     public void okWritesOneFrameAPhotoWithTheSpeedBarsDelayToCreations() throws Exception {
-        File gif = makeGif(500, R.id.radio0);
+        File gif = makeGif(500, R.id.radio0, true);
         assertEquals(new File(android.os.Environment.getExternalStorageDirectory(), "video_editor/creations"), gif.getParentFile());
         byte[] bytes = Files.readAllBytes(gif.toPath());
         assertEquals("GIF89a", new String(bytes, 0, 6, StandardCharsets.US_ASCII));
@@ -170,12 +185,18 @@ public class GifMakerTest {
             assertEquals("50", ((IIOMetadataNode) tree.getElementsByTagName("GraphicControlExtension").item(0)).getAttribute("delayTime"));
             assertEquals(320, reader.getWidth(i));
         }
+        // the sticker (96 px, shown centred at 160 px) is drawn over the frame
+        Bitmap sticker = BitmapFactory.decodeResource(app.getResources(), AssetIds.stickers[0]);
+        int expected = sticker.getPixel(48, 12), actual = reader.read(0).getRGB(160, 100);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(expected >> shift & 0xff, actual >> shift & 0xff, 12);
+        }
     }
 
     @Test
     public void aLowerQualityChangesTheFramesWritten() throws Exception {
-        long high = detail(read(makeGif(800, R.id.radio0)).read(0));
-        long low = detail(read(makeGif(800, R.id.radio2)).read(0));
+        long high = detail(read(makeGif(800, R.id.radio0, false)).read(0));
+        long low = detail(read(makeGif(800, R.id.radio2, false)).read(0));
         assertTrue(high + " > " + low, low < high * 0.8);
     }
 

@@ -103,7 +103,10 @@ public class AddAudioTest {
         assertEquals(3, rows.getAdapter().getCount());
         File track = new File(Environment.getExternalStorageDirectory(), "video_editor/Sounds/default.m4a");
         TestHost.metadataDuration(Uri.fromFile(track).toString(), 4000);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        View row = rows.getAdapter().getView(0, null, rows);
+        row.findViewById(R.id.music_play).performClick(); // previews the track
+        assertTrue(list.mediaPlayer.isPlaying());
+        rows.performItemClick(row, 0, 0);
         assertEquals(11, shadowOf(list).getResultCode());
         TestHost.returnResult(audio, list);
         assertEquals(track.getPath(), audio.audioPath);
@@ -175,14 +178,16 @@ public class AddAudioTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "video_editor/.image_input/0.jpg").exists());
         assertEquals("video\naudio", probe(audio.outPath, "stream=codec_type"));
         // The audio is the 2 s cut (ffmpeg 5's -shortest lets the looped image run on a little).
-        assertEquals(2.0, Double.parseDouble(probe(audio.outPath, "stream=duration:stream_specifier=a")), 0.1);
+        assertEquals(2.0, Double.parseDouble(probe(audio.outPath, "stream=duration", "-select_streams", "a")), 0.1);
         // ffmpeg's "time=" lines moved the bar; the HUD is gone once the video is made.
         assertTrue(((ProgressBar) audio.voiceRecorder.progressDialog.determinateView).getProgress() > 0);
         assertFalse(audio.voiceRecorder.progressDialog.isShowing());
     }
 
-    private static String probe(String path, String entries) throws Exception {
-        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", path).start();
+    private static String probe(String path, String entries, String... options) throws Exception {
+        ProcessBuilder command = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", path);
+        command.command().addAll(java.util.Arrays.asList(options));
+        Process process = command.start();
         String out = new String(process.getInputStream().readAllBytes()).trim();
         process.waitFor();
         return out;

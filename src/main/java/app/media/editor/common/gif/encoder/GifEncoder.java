@@ -7,7 +7,9 @@ import android.graphics.Rect;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * Writes the frames of an animated GIF to output. The caller writes the "GIF89a" header, sets
@@ -129,7 +131,7 @@ public class GifEncoder {
             palette[c] = (int) (sums[bin * 3] / n) << 16 | (int) (sums[bin * 3 + 1] / n) << 8 | (int) (sums[bin * 3 + 2] / n);
         }
         int[] nearest = new int[32768];
-        java.util.Arrays.fill(nearest, -1);
+        Arrays.fill(nearest, -1);
         byte[] indexed = new byte[pixels.length];
         for (int i = 0; i < pixels.length; i++) {
             int p = pixels[i];
@@ -175,7 +177,7 @@ public class GifEncoder {
     public void writePixels(byte[] indexed) throws IOException {
         output.write(8);
         LzwBlocks out = new LzwBlocks();
-        java.util.HashMap<Integer, Integer> table = new java.util.HashMap<>();
+        HashMap<Integer, Integer> table = new HashMap<>();
         int next = 258;
         int codeSize = 9;
         out.code(256, codeSize);

@@ -61,20 +61,17 @@ public final class TestHost {
         }
     }
 
-    /** Grants WRITE/READ_EXTERNAL_STORAGE and RECORD_AUDIO to the app of context. */
+    /** Grants WRITE/READ_EXTERNAL_STORAGE and RECORD_AUDIO to the app of context; forgets FileProvider's roots (an earlier test's storage). */
     public static void grant(Context context) {
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf((Application) context.getApplicationContext()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
-    }
-
-    /**
-     * Forgets FileProvider's cached roots. Each test gets a new storage folder, but FileProvider keeps the
-     * roots of the first test that used it (a static cache): call this before a job that shares a file.
-     */
-    public static void freshFileProvider() throws ReflectiveOperationException {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Registers an empty media store (authority "media") and returns it. */

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.DocumentsContract;
-import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
 import java.io.File;
@@ -16,7 +14,7 @@ import java.io.OutputStream;
 /** The app's folders under video_editor on external storage, and file paths for picked Uris. */
 public final class PathUtils {
 
-    public static final String[] APP_FOLDERS = {"my_video", "creations", "photo_video", "Sounds", ".image_input", ".crop_images"};
+    private static final String[] APP_FOLDERS = {"my_video", "creations", "photo_video", "Sounds", ".image_input", ".crop_images"};
 
     /** Makes video_editor and its folders. */
     public static void createAppFolders() {
@@ -33,32 +31,18 @@ public final class PathUtils {
     }
 
     /**
-     * A readable file path for a picked Uri: a file Uri's own path, an external-storage or media
-     * document's file, a content row's _data column, or else a copy of the content in the cache.
+     * A readable file path for a picked Uri: a file Uri's own path, a content row's _data column,
+     * or else a copy of the content in the cache.
      */
     public static String getPath(Context context, Uri uri) {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
-        String path = null;
-        if (DocumentsContract.isDocumentUri(context, uri)) {
-            String[] split = DocumentsContract.getDocumentId(uri).split(":");
-            if ("com.android.externalstorage.documents".equals(uri.getAuthority()) && "primary".equalsIgnoreCase(split[0]) && split.length > 1) {
-                return Environment.getExternalStorageDirectory() + "/" + split[1];
-            }
-            if ("com.android.providers.media.documents".equals(uri.getAuthority()) && split.length > 1) {
-                Uri table = "image".equals(split[0]) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                        : "video".equals(split[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                        : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                path = queryColumn(context, table, "_data", "_id=?", new String[]{split[1]});
-            }
-        } else {
-            path = queryColumn(context, uri, "_data", null, null);
-        }
+        String path = queryColumn(context, uri, "_data", null, null);
         return path != null ? path : copyToCache(context, uri);
     }
 
-    public static String queryColumn(Context context, Uri uri, String column, String selection, String[] args) {
+    private static String queryColumn(Context context, Uri uri, String column, String selection, String[] args) {
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, selection, args, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow(column));
@@ -69,7 +53,7 @@ public final class PathUtils {
         return null;
     }
 
-    public static String copyToCache(Context context, Uri uri) {
+    private static String copyToCache(Context context, Uri uri) {
         String name = queryColumn(context, uri, OpenableColumns.DISPLAY_NAME, null, null);
         File file = new File(context.getCacheDir(), name != null ? new File(name).getName() : "picked_" + uri.getLastPathSegment());
         try (InputStream in = context.getContentResolver().openInputStream(uri);

@@ -35,7 +35,7 @@ public class FFmpeg {
         return System.getProperty("ffmpeg.binary", "ffmpeg");
     }
 
-    /** Succeeds when the ffmpeg program runs ("ffmpeg -version" exits with 0), else onFailure. */
+    /** Calls onFailure when the ffmpeg program does not run ("ffmpeg -version" does not exit with 0). */
     public void loadBinary(final LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         boolean runs;
         try {
@@ -47,19 +47,14 @@ public class FFmpeg {
         } catch (IOException | InterruptedException e) {
             runs = false;
         }
-        final boolean loaded = runs;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                handler.onStart();
-                if (loaded) {
-                    handler.onSuccess();
-                } else {
+        if (!runs) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
                     handler.onFailure();
                 }
-                handler.onFinish();
-            }
-        });
+            });
+        }
     }
 
     /**

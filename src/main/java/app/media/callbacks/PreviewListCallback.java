@@ -25,11 +25,11 @@ public class PreviewListCallback implements RecyclerTapListener.ItemClickListene
 
     /**
      * Makes the tapped row's transition the slideshow's transition and plays the slides again.
-     * Taps outside a row (-1) and taps while the video is being made are ignored.
+     * Taps outside a row (-1) are ignored.
      */
     @Override
     public void onItemClick(View childView, int position) {
-        if (position < 0 || previewActivity.videoCreated) {
+        if (position < 0) {
             return;
         }
         previewActivity.defaultTransition = ((ThemeItem) images.get(position)).name;

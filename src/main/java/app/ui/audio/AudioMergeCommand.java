@@ -115,7 +115,6 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
     @Override
     public void onFinish() {
         Log.d(audioActivity.TAG, "Finished command : ffmpeg " + commandArgs);
-        audioActivity.voiceRecorder.dismiss();
     }
 
     @Override
@@ -163,8 +162,8 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
     }
 
     /**
-     * Builds a fresh, non-cancelable determinate bar with maximum 100. c() updates this instance,
-     * and the mode 2 and mode 3 branches of e() dismiss it.
+     * Builds a fresh, non-cancelable determinate bar with maximum 100. onProgress() updates this
+     * instance, and the mode 2 and mode 3 branches of onSuccess() dismiss it.
      */
     @Override
     public void onStart() {

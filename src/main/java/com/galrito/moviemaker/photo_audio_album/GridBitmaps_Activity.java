@@ -348,7 +348,7 @@ public class GridBitmaps_Activity extends Activity {
     public void onResume() {
         super.onResume();
         // The grid's current order, after any drags, is taken into items before they rebuild it.
-        for (int i = 0; this.gridAdapter != null && i < this.items.size(); i++) {
+        for (int i = 0; i < this.items.size(); i++) {
             this.items.set(i, new ClipItem(i, "", String.valueOf(this.gridAdapter.getItem(i)), false));
         }
         // A pending image replaces the clip at selectedPosition but keeps its index and selected

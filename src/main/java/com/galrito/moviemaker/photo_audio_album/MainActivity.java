@@ -404,8 +404,6 @@ public class MainActivity extends Activity {
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 }
-                // The folders are made as soon as both permissions are granted.
-                if (hasStoragePermissions()) new Thread(() -> PathUtils.createAppFolders()).start();
                 if (grantResults.length > 0 && grantResults[1] == 0) return;
             }
         }

@@ -328,7 +328,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                     activity.frameIndex++;
                     activity.imageAnimation = YoYo.with(activity.transitionTechniques[random]).duration(activity.frameDurationMs).delay(500).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).withListener(new RandomAnimListener(activity, imgFile)).playOn(activity.previewImage1);
                 } else if (activity.currentTransition.equals("none")) {
-                    // The none case does not advance frameIndex.
+                    // NoAnimationTask advances frameIndex in the none case.
                     activity.runOnUiThread(new NoAnimationTask(activity));
                 }
             }
@@ -838,11 +838,6 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         this.mainHandler.removeCallbacks(this.frameSaverThread);
         runOnUiThread(new ClearPreviewImagesTask(this));
         this.frameIndex = 0;
-        // Frames left by an interrupted run would follow the new ones in image%d.jpg.
-        File[] oldFrames = new File(Environment.getExternalStorageDirectory(), "video_editor/.image_input").listFiles();
-        for (int i = 0; oldFrames != null && i < oldFrames.length; i++) {
-            oldFrames[i].delete();
-        }
         // frameCounter restarts at 0 so the saved images are numbered from image0.jpg upward. That
         // is the sequence createVideo's image%d.jpg pattern reads.
         frameCounter = 0;

@@ -335,9 +335,9 @@ public class GifMaker extends AppCompatActivity {
 
         @Override
         public void run() {
-            // isPlaying is shared with the activity. stopRunning ends this loop by clearing it, and
-            // a newer thread started by onResume replaces this one.
-            while (this.gif.isPlaying && this.gif.frameThread == this) {
+            // isPlaying is shared with the activity. onResume and stopRunning both end this loop
+            // by clearing it.
+            while (this.gif.isPlaying) {
                 synchronized (this.delays) {
                     if (this.delays.size() > 0 && this.gif.images.size() > 0) {
                         FrameDelay current = this.delays.get(0);
@@ -834,7 +834,6 @@ public class GifMaker extends AppCompatActivity {
         this.stickerView = (StickerView) findViewById(R.id.sticker_viewGif);
         this.stickerView.locked = false;
         this.stickerView.invalidate();
-        this.encoder2 = AssetIds.quality.ordinal();
         final QualityDialog qualityDialog = new QualityDialog(this);
         this.captureLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -957,12 +956,10 @@ public class GifMaker extends AppCompatActivity {
     }
 
     /**
-     * Each call dismisses a showing dialog, then builds a new one and replaces progressDialog.
+     * Each call builds a new dialog and replaces progressDialog. Only the latest dialog is
+     * dismissed later.
      */
     public void showProgressDialog() {
-        if (this.progressDialog != null && this.progressDialog.isShowing()) {
-            this.progressDialog.dismiss();
-        }
         ViewGroup viewGroup =  findViewById(android.R.id.content);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.loading_dialog, viewGroup, false);
@@ -983,7 +980,7 @@ public class GifMaker extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The new thread replaces any running loop. A new thread is started only when one already
+        // Clearing isPlaying ends any running loop. A new thread is started only when one already
         // existed, so the first resume, before loading finishes, starts nothing.
         this.isPlaying = false;
         if (this.frameThread != null) {

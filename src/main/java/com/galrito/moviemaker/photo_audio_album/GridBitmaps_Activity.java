@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.media.callbacks.AssetIds;
 import app.media.callbacks.GridAdListener;
@@ -43,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.Random;
 
 /**
  * Shows the chosen image paths in a three-column grid that can be reordered. Done writes the
@@ -331,14 +331,15 @@ public class GridBitmaps_Activity extends Activity {
                     // from tempPhotoFile.
                     Bitmap image = BitmapFactory.decodeFile(this.tempPhotoFile.getPath());
                     try {
-                        // The file number is in 1..1000.
-                        PlaybackState.pendingImagePath = saveCropImage(image, new Random().nextInt(1000)+1);
+                        // The file number is the time in seconds, so a later crop never replaces an earlier clip's file.
+                        PlaybackState.pendingImagePath = saveCropImage(image, (int) (System.currentTimeMillis() / 1000));
                         // Called directly so the new image is applied now. The framework's own
                         // onResume that follows finds the pending path empty and just rebuilds the
                         // grid.
                         onResume();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "The cropped photo could not be saved", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -180,9 +180,13 @@ public class MainActivity extends Activity {
             try {
                 String[] arrayOfString ={	MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(selectedImageUri, arrayOfString, null, null, null);
-                cursor.moveToFirst();
-                String imagePath = cursor.getString(cursor.getColumnIndex(arrayOfString[0]));
-                cursor.close();
+                String imagePath;
+                try {
+                    cursor.moveToFirst();
+                    imagePath = cursor.getString(cursor.getColumnIndex(arrayOfString[0]));
+                } finally {
+                    cursor.close();
+                }
                 options = new BitmapFactory.Options();
                 // With inJustDecodeBounds set, this decode only fills outWidth and outHeight and
                 // returns no bitmap.
@@ -214,9 +218,9 @@ public class MainActivity extends Activity {
                 // A missing tag reads as 1, the EXIF value for an unrotated image.
                 int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
                 Matrix matrix = new Matrix();
-                // only images without a rotated orientation tag are copied
-                if (orientation != 3 && orientation != 6 && orientation != 8) {
-                    matrix.postRotate(0);
+                // only images with a rotated orientation tag are turned upright: 6, 3 and 8 by 90, 180 and 270 degrees
+                if (orientation == 3 || orientation == 6 || orientation == 8) {
+                    matrix.postRotate(orientation == 6 ? 90 : orientation == 3 ? 180 : 270);
                     MainActivity.selectedBitmap = Bitmap.createBitmap(MainActivity.selectedBitmap, 0, 0, MainActivity.selectedBitmap.getWidth(), MainActivity.selectedBitmap.getHeight(), matrix, true);
                 }
             } catch (Throwable e) {

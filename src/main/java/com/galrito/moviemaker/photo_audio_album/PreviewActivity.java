@@ -251,7 +251,9 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 activity.recorder = null;
             }
         } catch (RuntimeException e) {
-            // a failed stop is ignored
+            // a failed stop (nothing recorded yet) still releases the recorder and the microphone
+            activity.recorder.release();
+            activity.recorder = null;
         }
         // The removal sits outside the try, so the timer stops even when stop() throws.
         activity.recordHandler.removeCallbacks(activity.recordTickRunnable);
@@ -681,9 +683,9 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
             MovieCreator.build(s);
             m1.addTrack(new AppendTrack(audioList.toArray(new Track[audioList.size()])));
             Container container = new DefaultMp4Builder().build(m1);
-            // Opening a FileOutputStream truncates any earlier newsound123.m4a, so the channel
-            // below writes into an empty file.
-            new FileOutputStream(newSound);
+            // Opening (and closing) a FileOutputStream truncates any earlier newsound123.m4a, so the
+            // channel below writes into an empty file.
+            new FileOutputStream(newSound).close();
             FileChannel op = new RandomAccessFile(newSound, "rw").getChannel();
             container.writeContainer(op);
             op.close();
@@ -701,8 +703,8 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
      */
     public void createVideo() {
         try {
-            // Only 1000 names exist. With -y, a repeated name overwrites the earlier video.
-            videoName = "MyVideo_" + new Random().nextInt(1000) + ".mp4";
+            // The millisecond timestamp keeps a new video from overwriting an earlier one.
+            videoName = "MyVideo_" + System.currentTimeMillis() + ".mp4";
             String[] cmd;
             if (PlaybackState.hasAudio) {
                 // A short clip is repeated to reach at least 80 s. With recordedSeconds 25 this
@@ -924,6 +926,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                     // The value is taken as milliseconds. toSeconds truncates, so 185400 gives
                     // durationSeconds 185 and endSeconds 185.
                     this.audioDurationMs = Long.valueOf(metadataRetriever.extractMetadata(9));
+                    metadataRetriever.release();
                     PlaybackState.durationSeconds = TimeUnit.MILLISECONDS.toSeconds(this.audioDurationMs);
                     PlaybackState.startSeconds = 0;
                     PlaybackState.endSeconds = (int) PlaybackState.durationSeconds;
@@ -934,6 +937,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                     this.player.start();
                     this.player.setLooping(true);
                     restartSlideshow();
+                    return;
                 } catch (Exception e8) {
                     // On failure the previous audioDurationMs is kept (1 ms at first, so 0 s) and
                     // playback is still attempted.
@@ -1004,6 +1008,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                     PlaybackState.audioTrimmed = false;
                     // The pause fires after the segment length. For example, startSeconds 10 and
                     // endSeconds 30 give 20000 ms.
+                    this.effectHandlder.removeCallbacks(this.audioPauseRunnable);
                     this.effectHandlder.postDelayed(this.audioPauseRunnable, (long) ((PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000)));
                     try {
                         this.player.reset();
@@ -1017,6 +1022,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                         e5.printStackTrace();
                     }
                 } else if (PlaybackState.hasAudio && PlaybackState.audioPath != null) {
+                    this.effectHandlder.removeCallbacks(this.audioPauseRunnable);
                     this.effectHandlder.postDelayed(this.audioPauseRunnable, (long) ((PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000)));
                     try {
                         this.player.reset();
@@ -1065,6 +1071,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
             try {
                 retriever2.setDataSource(this, uri);
                 this.audioDurationMs = Long.parseLong(retriever2.extractMetadata(9));
+                retriever2.release();
                 PlaybackState.durationSeconds = TimeUnit.MILLISECONDS.toSeconds(this.audioDurationMs);
                 PlaybackState.startSeconds = 0;
                 PlaybackState.endSeconds = (int) PlaybackState.durationSeconds;
@@ -1088,6 +1095,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 this.mainHandler.removeCallbacks(this.frameThread);
                 this.mainHandler.postDelayed(this.frameThread, 1);
                 super.onActivityResult(requestCode, resultCode, data);
+                return;
             } catch (Exception e72) {
                 // An unreadable duration counts as 0 s, so endSeconds becomes 0.
                 this.audioDurationMs = 0;
@@ -1406,6 +1414,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 PreviewActivity.this.previewImage1.setImageBitmap(null);
                 PreviewActivity.this.previewBackImage.setImageBitmap(null);
                 if (PlaybackState.hasAudio && PlaybackState.audioPath != null) {
+                    PreviewActivity.this.effectHandlder.removeCallbacks(PreviewActivity.this.audioPauseRunnable);
                     PreviewActivity.this.effectHandlder.postDelayed(PreviewActivity.this.audioPauseRunnable, (long) ((PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000)));
                     try {
                         PreviewActivity.this.player.reset();
@@ -1604,6 +1613,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 // The new duration applies only when audio is set or pendingResume is true.
                 // Otherwise the listener returns before frameDurationMs is changed.
                 if (PlaybackState.hasAudio && PlaybackState.audioPath != null) {
+                    PreviewActivity.this.effectHandlder.removeCallbacks(PreviewActivity.this.audioPauseRunnable);
                     PreviewActivity.this.effectHandlder.postDelayed(PreviewActivity.this.audioPauseRunnable, (long) ((PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000)));
                     try {
                         PreviewActivity.this.player.reset();
@@ -1663,6 +1673,9 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         View target = this.glideTarget;
         if (target != null) {
             Glide.with(getApplicationContext()).clear(target);
+        }
+        if (this.player != null) {
+            this.player.release();
         }
     }
 
@@ -1731,6 +1744,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         if (!this.videoCreated) {
             if (PlaybackState.hasAudio && PlaybackState.audioTrimmed) {
                 PlaybackState.audioTrimmed = false;
+                this.effectHandlder.removeCallbacks(this.audioPauseRunnable);
                 this.effectHandlder.postDelayed(this.audioPauseRunnable, (long) ((PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000)));
                 try {
                     this.player.reset();
@@ -1757,6 +1771,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 this.currentTransition = this.defaultTransition;
             } else if (PlaybackState.hasAudio && PlaybackState.audioPath != null) {
                 this.currentTransition = this.defaultTransition;
+                this.effectHandlder.removeCallbacks(this.audioPauseRunnable);
                 this.effectHandlder.postDelayed(this.audioPauseRunnable, (long) ((PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000)));
                 try {
                     this.player.reset();
@@ -1859,11 +1874,11 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 }
                 v1.draw(c);
                 saveFrame(b, frameCounter);
+                // The counter advances only once the frame is saved, so the sequence has no gap.
+                PreviewActivity.frameCounter++;
             } catch (Exception e) {
                 Thread.interrupted();
             }
-            // The counter advances even when saving failed, so a failed frame's index is skipped.
-            PreviewActivity.frameCounter++;
             // Reposting keeps capture running as fast as the main loop allows, until
             // restartPreview, onBackPressed or onDestroy removes it.
             PreviewActivity.this.mainHandler.postDelayed(PreviewActivity.this.frameSaverThread, 1);

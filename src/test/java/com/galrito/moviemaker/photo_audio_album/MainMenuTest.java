@@ -102,7 +102,9 @@ public class MainMenuTest {
     public void aPickedRotatedPhotoOpensAddAudioShowingIt() throws Exception {
         AddAudio addAudio = pickRotatedPhoto();
         assertNotNull(MainActivity.selectedBitmap);
-        assertEquals(640, MainActivity.selectedBitmap.getWidth());
+        // turned upright: 640x480 becomes 480x640
+        assertEquals(480, MainActivity.selectedBitmap.getWidth());
+        assertEquals(640, MainActivity.selectedBitmap.getHeight());
         ImageView photoView = addAudio.findViewById(R.id.photoview);
         assertSame(MainActivity.selectedBitmap, ((BitmapDrawable) photoView.getDrawable()).getBitmap());
     }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -64,6 +66,7 @@ import java.util.function.BooleanSupplier;
 public class PreviewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private TestHost.MediaProvider media;
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -71,8 +74,14 @@ public class PreviewActivityTest {
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
         media = TestHost.media();
         TestHost.mediaDuration(2000);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         PlaybackState.hasAudio = false;
         PlaybackState.audioPath = null;
+    }
+
+    /** How many of the players made since the list was last cleared are playing. */
+    private long playing() {
+        return players.stream().filter(MediaPlayer::isPlaying).count();
     }
 
     @After
@@ -235,6 +244,7 @@ public class PreviewActivityTest {
         assertEquals(track.getAbsolutePath(), PlaybackState.audioPath);
         assertTrue(PlaybackState.hasAudio);
         assertTrue(a.player.isPlaying());
+        assertEquals(1, playing());
 
         // a phone call while the list is open stops its preview and empties it
         TestHost.click(a.galleryMusicButton);
@@ -257,9 +267,11 @@ public class PreviewActivityTest {
         TestHost.click(a.songsButton);
         Intent picker = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        players.clear();
         shadowOf(a).receiveResult(picker, -1, new Intent().setData(uri));
         assertEquals(song.getAbsolutePath(), PlaybackState.audioPath);
         assertTrue(a.player.isPlaying());
+        assertEquals(1, playing());
 
         // a voice recording cancelled keeps the song
         TestHost.click(a.voiceMusicButton);

@@ -15,9 +15,14 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.hdvideos.xplayer.videoplayer.R;
+
+import app.media.callbacks.ShareNativeAdBinder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +82,19 @@ public class ShareActivityTest {
         // Ads are on (the host has a network): the stand-in is asked for a native ad and serves none.
         assertEquals(View.VISIBLE, share.halfAd.getVisibility());
         assertEquals(0, share.adPlaceholder.getChildCount());
+        // an ad that a real SDK serves fills every asset view it has
+        new ShareNativeAdBinder(share).onUnifiedNativeAdLoaded(new UnifiedNativeAd() {
+            @Override public String getHeadline() { return "Headline"; }
+            @Override public String getBody() { return "Body"; }
+            @Override public String getCallToAction() { return "Install"; }
+            @Override public NativeAd.Image getIcon() { return null; }
+            @Override public String getPrice() { return "Free"; }
+            @Override public Double getStarRating() { return 4.5; }
+            @Override public String getStore() { return "Store"; }
+            @Override public String getAdvertiser() { return "Advertiser"; }
+        });
+        assertEquals("Body", ((TextView) share.adPlaceholder.findViewById(R.id.ad_body)).getText().toString());
+        assertEquals("Free", ((TextView) share.adPlaceholder.findViewById(R.id.ad_price)).getText().toString());
 
         player.setDuration(1000);
         player.getOnPreparedListener().onPrepared(new MediaPlayer());
@@ -105,6 +123,14 @@ public class ShareActivityTest {
         assertEquals(View.VISIBLE, share.gifView.getVisibility());
         assertTrue(share.gifView.getDrawable() instanceof GifDrawable);
         assertEquals(View.GONE, share.seekLayout.getVisibility());
+    }
+
+    @Test
+    public void aTempFileIsRemovedWhenTheScreenCloses() {
+        File temp = new File(video.getParent(), "temp_clip.mp4");
+        assertTrue(video.renameTo(temp));
+        Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class).putExtra("share_path", temp.getPath())).setup().destroy();
+        assertFalse(temp.exists());
     }
 
     @Test

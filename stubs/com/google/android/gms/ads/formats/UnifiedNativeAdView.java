@@ -26,6 +26,22 @@ public class UnifiedNativeAdView extends FrameLayout {
         headlineView = view;
     }
 
+    public void setBodyView(View view) {
+        bodyView = view;
+    }
+
+    public void setPriceView(View view) {
+        priceView = view;
+    }
+
+    public void setStoreView(View view) {
+        storeView = view;
+    }
+
+    public void setAdvertiserView(View view) {
+        advertiserView = view;
+    }
+
     public void setCallToActionView(View view) {
         callToActionView = view;
     }

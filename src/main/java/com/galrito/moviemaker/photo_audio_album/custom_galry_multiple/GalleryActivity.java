@@ -86,7 +86,10 @@ public class GalleryActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
-        // Any key, not only back, finishes the activity and is reported as handled.
+        // Only back finishes the activity and is reported as handled; other keys (volume) keep their default.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, msg);
+        }
         finish();
         return true;
     }

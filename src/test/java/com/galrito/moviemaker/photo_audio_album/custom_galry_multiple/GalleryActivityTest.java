@@ -1,10 +1,12 @@
 package com.galrito.moviemaker.photo_audio_album.custom_galry_multiple;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -74,6 +76,9 @@ public class GalleryActivityTest {
         tapItem(photos, 1);
         assertEquals("Next(2)", counter(gallery));
         assertEquals(2, strip.itemsLayout.getChildCount());
+        // a volume key leaves the gallery and its picks as they are
+        gallery.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(gallery.isFinishing());
 
         strip.itemsLayout.getChildAt(0).performClick();
         assertEquals("Next(1)", counter(gallery));

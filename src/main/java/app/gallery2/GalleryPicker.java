@@ -127,12 +127,12 @@ public class GalleryPicker implements View.OnClickListener {
 			albumInfo.bucketName = mediaCursor.getString(albumID);
 			albumInfo.coverPath = mediaCursor.getString(albumpath);
 			albumInfo.bucketId = mediaCursor.getString(albumName);
-			// Albums are deduplicated by display name, not bucket id: two buckets with one name
-			// merge into the first seen, keeping that bucket's id.
-			if (albumSet.add(albumInfo.bucketName)) {
+			// Albums are deduplicated by bucket id: two folders with one name stay two albums.
+			if (albumSet.add(albumInfo.bucketId)) {
 				albums.add(albumInfo);
 			}
 		}
+		mediaCursor.close();
 
 		// Preselects the album with the most photos, scanning only albums ahead of the first one
 		// named "camera" (any case). Strict > keeps the earlier album on ties: counts 3, 7, 7 then
@@ -268,6 +268,8 @@ public class GalleryPicker implements View.OnClickListener {
 	public class ScrollListener implements AbsListView.OnScrollListener {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int state) {
+			// Scrolling recycles album rows onto other albums, so their covers load again.
+			loadImages = true;
 		}
 
 		@Override
@@ -296,8 +298,8 @@ public class GalleryPicker implements View.OnClickListener {
 					}
 				}
 				loadPhotos(albums.get(pos).bucketId);
-				// Recycled album rows skip reloading covers after this; a freshly inflated row
-				// sets the flag back to true.
+				// Rows rebound after this skip reloading covers until the list scrolls or a row is
+				// freshly inflated, either of which sets the flag back to true.
 				loadImages = false;
 			}
 		}
@@ -377,6 +379,7 @@ public class GalleryPicker implements View.OnClickListener {
 			if (new File(mediaCursor.getString(albumpath)).length() != 0.0)
 				photoPaths.add(mediaCursor.getString(albumpath));
 		}
+		mediaCursor.close();
 
 		emptyText.setVisibility(View.GONE);
 		photoGrid.setVisibility(View.VISIBLE);

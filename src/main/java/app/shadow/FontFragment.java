@@ -42,7 +42,7 @@ public class FontFragment extends Fragment {
         fontList = view1.findViewById(R.id.font_listview);
         fontList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         fontAdapter = new FontAdapter(getActivity());
-        fontList.setAdapter(new FontAdapter(getActivity()));
+        fontList.setAdapter(fontAdapter);
         fontAdapter.notifyDataSetChanged();
         return view1;
     }

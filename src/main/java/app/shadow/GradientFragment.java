@@ -44,6 +44,10 @@ public class GradientFragment extends Fragment
     public ArrayList<String> stringArrayList = new ArrayList<>();
     public Button autoChange;
     /**
+     * The watcher the rows put on addText.changeTextField; each bind replaces it.
+     */
+    public TextWatcher textWatcher;
+    /**
      * Entries are parsed with Color.parseColor when used, so each must stay in the "#RRGGBB" or
      * "#AARRGGBB" form that call accepts, or it throws IllegalArgumentException.
      */
@@ -149,7 +153,9 @@ public class GradientFragment extends Fragment
 
         // Ten entries, one per preset gradient. Positions 0 to 9 are exactly the cases the
         // switches below handle, and a row at position 10 or beyond would get no shader. The
-        // stored text only fills the rows, because getView sets each row's text itself.
+        // stored text only fills the rows, because getView sets each row's text itself. The list
+        // is emptied first, as the pager makes this view again each time the tab comes back.
+        stringArrayList.clear();
         for(int i=0; i<=9; i++)
         {
             stringArrayList.add(addText.mainText.getText().toString());
@@ -298,7 +304,10 @@ public class GradientFragment extends Fragment
                 fv.setText("Your Name");
             }
 
-            addText.changeTextField.addTextChangedListener(new TextWatcher()
+            // The field keeps only the watcher of the latest bind: the one before it is removed, so
+            // rebinds do not pile watchers up.
+            addText.changeTextField.removeTextChangedListener(textWatcher);
+            textWatcher = new TextWatcher()
             {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after)
@@ -317,7 +326,8 @@ public class GradientFragment extends Fragment
                 public void afterTextChanged(Editable s) {
                     fv.setText(addText.changeTextField.getText().toString());
                 }
-            });
+            };
+            addText.changeTextField.addTextChangedListener(textWatcher);
 
             // Each row gets the shader for its own position. The switch has no default, so a
             // position outside 0 to 9 keeps the plain paint.
@@ -347,13 +357,13 @@ public class GradientFragment extends Fragment
                     fv.getPaint().setShader(shader3);
                     break;
                 case 4:
-                    Shader shader4 = new RadialGradient(0, 0, 1, new int[]{Color.parseColor("#FF512F"), Color.parseColor("#F09819")},
+                    Shader shader4 = new RadialGradient(0, 0, 3, new int[]{Color.parseColor("#FF512F"), Color.parseColor("#F09819")},
                             new float[]{0, 1}, Shader.TileMode.MIRROR);
                     fv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     fv.getPaint().setShader(shader4);
                     break;
                 case 5:
-                    Shader shader5 = new RadialGradient(0, 0, 1, new int[]{Color.parseColor(myColorPalette[1]), Color.parseColor(myColorPalette[2])},
+                    Shader shader5 = new RadialGradient(0, 0, 3, new int[]{Color.parseColor(myColorPalette[1]), Color.parseColor(myColorPalette[2])},
                             new float[]{0, 1}, Shader.TileMode.MIRROR);
                     fv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     fv.getPaint().setShader(shader5);
@@ -462,7 +472,6 @@ public class GradientFragment extends Fragment
 
                         }
                     }
-                    selectedPosition = 0;
                     notifyDataSetChanged();
                 }
             });
@@ -545,7 +554,6 @@ public class GradientFragment extends Fragment
 
                         }
                     }
-                    selectedPosition = 0;
                     notifyDataSetChanged();
                 }
             });

@@ -48,8 +48,8 @@ public class ShadowFragment extends Fragment {
     }
 
     /**
-     * Only shadowColor has an initial value (Color.BLACK). Radius, dx and dy start at 0, so the
-     * first colour pick always takes the default-shadow branch.
+     * Only shadowColor has an initial value (Color.BLACK). Radius, dx and dy start at 0, as the bars
+     * do, so a colour pick before the radius bar moves takes the default-shadow branch.
      */
     public int shadowRadius,shadowDx,shadowDy,shadowColor = Color.BLACK;
     public int screenWidth;
@@ -132,10 +132,9 @@ public class ShadowFragment extends Fragment {
                           boolean fromUser) {
 
 
-                // The picked colour is applied only when radius, both offsets and the current
-                // colour are all nonzero. Any zero, such as an offset bar at position 10, resets
-                // to radius 1, offset (2, 2) and black, and the picked colour is dropped.
-                if(shadowColor!=0&&shadowDx!=0&&shadowDy!=0&&shadowRadius!=0){
+                // With a radius set, the picked colour is applied at the bars' radius and offsets
+                // (an offset of 0, bar position 10, included).
+                if(shadowColor!=0&&shadowRadius!=0){
                     // This clears any shader on the text paint before the new shadow colour is
                     // applied.
                     addText. mainText.getPaint().setShader(null);
@@ -144,11 +143,12 @@ public class ShadowFragment extends Fragment {
                     addText.mainText.setShadowLayer(shadowRadius, shadowDx, shadowDy, color);
                 }else
                 {
-                    // No complete shadow yet: fall back to a default one
-                    shadowRadius = 1;
-                    shadowColor=Color.BLACK;
-                    shadowDx = 2;
-                    shadowDy = 2;
+                    // No shadow yet: fall back to a default one in the picked colour, radius 1 and
+                    // offset (2, 2), set through the bars so that they show it
+                    shadowColor=color;
+                    radiusSeekBar.setProgress(1);
+                    xSeekBar.setProgress(12);
+                    ySeekBar.setProgress(12);
                     addText.mainText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
                 }
 

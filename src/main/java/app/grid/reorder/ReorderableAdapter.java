@@ -38,7 +38,7 @@ public abstract class ReorderableAdapter
     @Override
     public final long getItemId(int position) {
         // Out-of-range positions return -1 instead of throwing.
-        return (position < 0 || position >= itemIds.size()) ?
+        return (position < 0 || position >= getCount()) ?
                -1L :
                itemIds.get(getItem(position)).intValue();
     }

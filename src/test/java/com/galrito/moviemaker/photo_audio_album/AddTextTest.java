@@ -18,7 +18,9 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
@@ -75,6 +77,15 @@ public class AddTextTest {
         TestHost.idle(100);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.background).performClick();
         TestHost.idle(500);
+    }
+
+    /** A fresh bind of row i of the Gradient tab. */
+    private static View row(GradientFragment gradients, int i) {
+        return gradients.fontAdapter.getView(i, null, gradients.textColorListView);
+    }
+
+    private static boolean ticked(GradientFragment gradients, int i) {
+        return ((CheckBox) row(gradients, i).findViewById(R.id.gradient_checkbox1)).isChecked();
     }
 
     @Test
@@ -138,11 +149,35 @@ public class AddTextTest {
         gradients.autoChange.performClick();
         assertNotNull(AddText.mainText.getPaint().getShader());
         assertNotEquals(preset, AddText.mainText.getPaint().getShader());
+
+        // A tap on a row's text or on its box ticks that row.
+        row(gradients, 3).findViewById(R.id.gradient_font1).performClick();
+        assertTrue(ticked(gradients, 3));
+        row(gradients, 5).findViewById(R.id.gradient_checkbox1).performClick();
+        assertTrue(ticked(gradients, 5));
+        assertFalse(ticked(gradients, 0));
+
+        // Typing, and each bind of a row, leave one watcher on the field.
+        int watchers = shadowOf(addText.changeTextField).getWatchers().size();
+        addText.changeTextField.setText("Hello again");
+        TestHost.idle(100);
+        row(gradients, 1);
+        assertEquals(watchers, shadowOf(addText.changeTextField).getWatchers().size());
+
+        // Back on the tab after the pager dropped its view, the list has its ten rows still.
+        tab(0, FontFragment.class);
+        assertEquals(10, tab(2, GradientFragment.class).textColorListView.getAdapter().getCount());
     }
 
     @Test
     public void shadowBarsAndPickerSetTheShadow() {
         ShadowFragment shadow = tab(3, ShadowFragment.class);
+        // A colour picked before any shadow starts a default one in that colour, shown on the bars.
+        shadow.colorPicker.setProgress(shadow.colorPicker.getMax() * 5 / 7);
+        assertEquals(0xFF0000FF, AddText.mainText.getShadowColor());
+        assertEquals(1, shadow.radiusSeekBar.getProgress());
+        assertEquals(12, shadow.xSeekBar.getProgress());
+        assertEquals(2f, AddText.mainText.getShadowDy(), 0f);
         shadow.radiusSeekBar.setProgress(5);
         assertEquals(5f, AddText.mainText.getShadowRadius(), 0f);
         // The offset bars run 0..20 around 10: every position gives position - 10.
@@ -154,8 +189,11 @@ public class AddTextTest {
             }
         }
 
+        shadow.xSeekBar.setProgress(10);
         shadow.colorPicker.setProgress(shadow.colorPicker.getMax() / 7);
         assertEquals(0xFFFF0000, AddText.mainText.getShadowColor());
+        assertEquals(0f, AddText.mainText.getShadowDx(), 0f);
+        assertEquals(5f, AddText.mainText.getShadowRadius(), 0f);
 
         shadow.pickerButton.performClick();
         TestHost.idle(500);

@@ -179,6 +179,8 @@ public final class TestHost {
     /** The media store: files at content://media/external/{images,video,audio}/media/ID; query, open, delete. */
     public static class MediaProvider extends ContentProvider {
         private final Map<Uri, ContentValues> rows = new LinkedHashMap<>();
+        /** Every cursor query has returned, to see which the app left open. */
+        public final List<Cursor> cursors = new ArrayList<>();
         private int lastId;
 
         /** Adds file (photo, video or else audio, by its name) and returns its item Uri. */
@@ -224,6 +226,7 @@ public final class TestHost {
                 MatrixCursor.RowBuilder row = cursor.newRow();
                 for (String column : columns) row.add(rows.get(found).get(column));
             }
+            cursors.add(cursor);
             return cursor;
         }
 

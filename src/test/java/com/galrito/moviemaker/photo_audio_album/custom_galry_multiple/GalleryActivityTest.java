@@ -36,11 +36,12 @@ import java.util.List;
 public class GalleryActivityTest {
     private List<File> trip;
     private List<File> pets;
+    private TestHost.MediaProvider media;
 
     @Before
     public void setUp() throws Exception {
         TestHost.grant(RuntimeEnvironment.getApplication());
-        TestHost.MediaProvider media = TestHost.media();
+        media = TestHost.media();
         trip = TestHost.photos(media, "Trip", 2, 64, 48);
         pets = TestHost.photos(media, "Pets", 3, 64, 48);
     }
@@ -88,6 +89,22 @@ public class GalleryActivityTest {
         Intent next = shadowOf(gallery).getNextStartedActivity();
         assertEquals(GridBitmaps_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList(gallery.galleryHelper.photoPaths.get(1)), next.getStringArrayListExtra("values"));
+    }
+
+    @Test
+    public void foldersOfOneNameAreTwoAlbumsAndAlbumTapsCloseTheirQueries() throws Exception {
+        File oldTrip = TestHost.photos(media, "Old/Trip", 1, 64, 48).get(0);
+        GalleryActivity gallery = open(R.id.videoMaker);
+        ListView albums = gallery.findViewById(R.id.listViewImage);
+        assertEquals(3, albums.getAdapter().getCount());
+        int old = 0;
+        while (!oldTrip.getPath().equals(gallery.galleryHelper.albums.get(old).coverPath)) old++;
+
+        long open = media.cursors.stream().filter(c -> !c.isClosed()).count();
+        tapItem(albums, old);
+        tapItem(albums, old);
+        assertEquals(Arrays.asList(oldTrip.getPath()), gallery.galleryHelper.photoPaths);
+        assertEquals(open, media.cursors.stream().filter(c -> !c.isClosed()).count());
     }
 
     @Test

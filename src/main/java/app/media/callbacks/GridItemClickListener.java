@@ -2,6 +2,7 @@ package app.media.callbacks;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import app.media.playback.PlaybackState;
 
@@ -30,12 +31,14 @@ public class GridItemClickListener implements View.OnClickListener {
     PlaybackState.selectedPosition = position;
     InputStream in=null;
     OutputStream out=null;
-    // Each open fails on its own: the stream stays null and only a trace is printed.
+    // A photo that cannot be opened is reported, and nothing is copied or cropped.
     try {
       in = new FileInputStream(new File(holder.adapter.getItem
               (position).toString()));
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      Toast.makeText(v.getContext(), "Photo could not be opened", Toast.LENGTH_SHORT).show();
+      return;
     }
     try {
       out = new FileOutputStream(holder.adapter.hostActivity.tempPhotoFile);
@@ -44,8 +47,8 @@ public class GridItemClickListener implements View.OnClickListener {
     }
     try {
       GridBitmaps_Activity.copyStream(in, out);
-      out.close();
       in.close();
+      out.close();
     } catch (IOException e) {
       e.printStackTrace();
     }

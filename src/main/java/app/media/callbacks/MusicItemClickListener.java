@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import app.media.callbacks.music.MusicItem;
 
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * Copies the chosen bundled track into Sounds/default.m4a, stores its path and finishes the
- * activity.
+ * activity. When the copy fails it shows a toast and the list stays open.
  */
 public class MusicItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -66,12 +67,14 @@ public class MusicItemClickListener implements AdapterView.OnItemClickListener {
             try {
                 read = input.read(buffer, 0, buffer.length);
                 if (read == -1) {
-
+                    input.close();
                     break;
                 }
                 output.write(buffer, 0, read);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this.activity, "Could not save the track", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
 
@@ -86,6 +89,9 @@ public class MusicItemClickListener implements AdapterView.OnItemClickListener {
             fileOutput.flush();
             fileOutput.close();
         } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(this.activity, "Could not save the track", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Stored under "audiopath" before the activity finishes, so the result and the preference

@@ -109,6 +109,12 @@ public class RecordToggleListener implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Releases the retriever when setDataSource or the parse threw first.
+                        try {
+                            retriever.release();
+                        } catch (Exception releaseError) {
+                            releaseError.printStackTrace();
+                        }
                         // Duration falls back to 0 seconds when metadata cannot be read.
                         PlaybackState.durationSeconds = TimeUnit.MILLISECONDS.toSeconds(0L);
                         PlaybackState.startSeconds = 0;
@@ -116,15 +122,16 @@ public class RecordToggleListener implements View.OnClickListener {
                         PlaybackState.audioPath = this.activity.audioPath;
                         this.activity.player = new MediaPlayer();
 
+                        // Only a prepared player starts; a file that cannot be prepared stays
+                        // silent and the slideshow restarts without it.
                         try {
                             this.activity.player.setDataSource(PlaybackState.audioPath);
                             this.activity.player.prepare();
+                            this.activity.player.start();
+                            this.activity.player.setLooping(true);
                         } catch (IOException ioError) {
                             ioError.printStackTrace();
                         }
-
-                        this.activity.player.start();
-                        this.activity.player.setLooping(true);
 
                         if (this.activity.imageAnimation != null) {
                             this.activity.imageAnimation.stop(true);
@@ -208,9 +215,16 @@ public class RecordToggleListener implements View.OnClickListener {
                 // changes. The first tick comes after 100 ms.
                 this.activity.recordStartTime = SystemClock.elapsedRealtime();
                 this.activity.recordHandler.postDelayed(this.activity.recordTickRunnable, 100L);
-            } catch (IllegalStateException | IOException e) {
+            } catch (RuntimeException | IOException e) {
+                // start throws a RuntimeException when the microphone is busy. The recorder is
+                // released and the button shows record again, so the next click starts afresh.
                 e.printStackTrace();
-                Toast.makeText(this.activity.getApplicationContext(), "Recording started", 0).show();
+                this.activity.recorder.release();
+                this.activity.recorder = null;
+                this.textView.setText(this.activity.getResources().getString(R.string.record));
+                this.textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_record, 0, 0);
+                Toast.makeText(this.activity.getApplicationContext(), "Recording failed", 0).show();
+                return;
             }
             Toast.makeText(this.activity.getApplicationContext(), "Recording started", 0).show();
 

@@ -1,5 +1,6 @@
 package app.ui.audio;
 
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -34,15 +35,17 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
 
     @Override
     public void onFailure(String logMessage) {
-        // Mode 1 closes the activity, and modes 2 and 3 only show a toast. Any other mode does
-        // nothing.
+        // Mode 1 closes the activity, and modes 2 and 3 close the progress dialog and show a
+        // toast. Any other mode does nothing.
         if (mode == 1) {
             Log.d("sssss", "Create slide video failure: " + logMessage);
             audioActivity.onBackPressed();
             audioActivity.finish();
         } else if (mode == 2) {
+            audioActivity.voiceRecorder.dismiss();
             Toast.makeText(audioActivity, "Add audio to video failure", Toast.LENGTH_SHORT).show();
         } else if (mode == 3) {
+            audioActivity.voiceRecorder.dismiss();
             Toast.makeText(audioActivity, "Fail ", Toast.LENGTH_SHORT).show();
             System.out.println("rammmmmmmmmm " + logMessage);
         }
@@ -51,6 +54,8 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
     @Override
     public void onSuccess(String s) {
         if (mode == 1) {
+            // The mode 2 command shows a dialog of its own, so this one is closed first.
+            audioActivity.voiceRecorder.dismiss();
 
             // Nothing is chained when path_audio was not produced.
             if (new File(audioActivity.path_audio).exists()) {
@@ -114,12 +119,12 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
 
     @Override
     public void onFinish() {
-        Log.d(audioActivity.TAG, "Finished command : ffmpeg " + commandArgs);
+        Log.d(audioActivity.TAG, "Finished command : ffmpeg " + TextUtils.join(" ", commandArgs));
     }
 
     @Override
     public void onProgress(String s) {
-        Log.d(audioActivity.TAG, "Started command : ffmpeg " + commandArgs);
+        Log.d(audioActivity.TAG, "Started command : ffmpeg " + TextUtils.join(" ", commandArgs));
 
         // elapsed time reported by ffmpeg as "time=hh:mm:ss.xx"
         String percentage = new Scanner(s).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
@@ -149,7 +154,7 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
                     }
                 }
 
-                if (percentageProgress == 80.0f) {
+                if (percentageProgress >= 80.0f) {
 
                     audioActivity.voiceRecorder.setLabel("Almost finish...");
 
@@ -163,11 +168,12 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
 
     /**
      * Builds a fresh, non-cancelable determinate bar with maximum 100. onProgress() updates this
-     * instance, and the mode 2 and mode 3 branches of onSuccess() dismiss it.
+     * instance. onSuccess() dismisses it (modes 2 and 3 once their output exists), and so does
+     * onFailure() in modes 2 and 3; a mode 1 failure closes the activity, whose onDestroy does.
      */
     @Override
     public void onStart() {
-        Log.d(audioActivity.TAG, "Started command : ffmpeg " + commandArgs);
+        Log.d(audioActivity.TAG, "Started command : ffmpeg " + TextUtils.join(" ", commandArgs));
         System.out.println("voice_duration.........444  " + audioActivity.voice_duration);
         audioActivity.voiceRecorder = new ProgressHud(audioActivity);
         audioActivity.voiceRecorder.setStyle(ProgressHud.Style.BAR_DETERMINATE);

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galrito.moviemaker.photo_audio_album.audiocut.RingdroidEditActivity;
 import com.galrito.moviemaker.photo_audio_album.singleImage.AddAudio;
@@ -18,7 +19,7 @@ import java.io.IOException;
 /**
  * One button toggles voice recording. audioActivity.isRecording picks the branch: when true,
  * recording stops and the file goes to the editor; when false, a new recording starts and the flag
- * is set.
+ * is set once it has started.
  */
 public class RecordToggleClickListener implements View.OnClickListener {
     public final AddAudio audioActivity;
@@ -62,8 +63,9 @@ public class RecordToggleClickListener implements View.OnClickListener {
             // The parent directories must exist before prepare() opens the output file.
             audioActivity.audioFile.getParentFile().mkdirs();
             audioActivity.recorder.setOutputFile(audioActivity.audioFile.getAbsolutePath());
-            // If prepare or start throws, the timer is not posted, but isRecording is still set
-            // below. The next click then takes the stop branch.
+            // If prepare or start throws (start throws a RuntimeException when the microphone is
+            // busy), the recorder is released, the button shows record again and the failure is
+            // shown. isRecording stays false, so the next click starts afresh.
             try {
                 audioActivity.recorder.prepare();
                 audioActivity.recorder.start();
@@ -71,8 +73,14 @@ public class RecordToggleClickListener implements View.OnClickListener {
                 // startTime is read right after start(), so elapsed time counts from the
                 // real start of recording.
                 audioActivity.timerHandler.postDelayed(audioActivity.mUpdateTimer, 100L);
-            } catch (IllegalStateException | IOException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
+                audioActivity.recorder.release();
+                audioActivity.recorder = null;
+                statusText.setText(audioActivity.getResources().getString(R.string.record));
+                statusText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_record, 0, 0);
+                Toast.makeText(audioActivity, "Recording failed", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             audioActivity.isRecording = true;

@@ -36,14 +36,14 @@ public class StopPlaybackClickListener implements View.OnClickListener {
                 // was playing.
                 audioActivity.player.reset();
 
+                // Only a prepared player starts; a file that cannot be prepared stays silent.
                 try {
                     audioActivity.player.setDataSource(audioActivity.audioPath);
                     audioActivity.player.prepare();
+                    audioActivity.player.start();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-
-                audioActivity.player.start();
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.galrito.moviemaker.photo_audio_album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,5 +129,13 @@ public class GridBitmapsTest {
         TestHost.idle(100);
         assertEquals(3, grid.dynamicGrid.getAdapter().getCount());
         assertEquals(List.of(paths.get(0), cropped, paths.get(3)), done());
+    }
+
+    @Test
+    public void aPhotoGoneFromStorageIsNotCropped() {
+        assertTrue(new File(paths.get(1)).delete());
+        grid.dynamicGrid.getChildAt(1).findViewById(R.id.grid_delete_img).performClick();
+        assertNull(shadowOf(grid).getNextStartedActivity());
+        assertEquals("Photo could not be opened", ShadowToast.getTextOfLatestToast());
     }
 }

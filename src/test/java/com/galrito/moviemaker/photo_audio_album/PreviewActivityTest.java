@@ -42,10 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -342,5 +344,18 @@ public class PreviewActivityTest {
         assertEquals("", PlaybackState.audioPath);
         assertFalse(track.exists());
         assertFalse(a.mainHandler.hasCallbacks(a.frameThread));
+    }
+
+    @Test
+    @Config(shadows = TestHost.BusyMicrophone.class)
+    public void aBusyMicrophoneShowsTheFailureAndRecordsNothing() throws Exception {
+        PreviewActivity a = open(1);
+        TestHost.click(a.musicMenuIcon);
+        TestHost.click(a.voiceMusicButton);
+        TextView record = ShadowDialog.getLatestDialog().findViewById(R.id.start_button);
+        record.performClick();
+        assertFalse(a.isRecording);
+        assertEquals(a.getString(R.string.record), record.getText().toString());
+        assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
     }
 }

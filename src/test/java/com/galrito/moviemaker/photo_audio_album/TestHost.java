@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,9 +27,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -130,6 +134,16 @@ public final class TestHost {
             throw new IOException("ffmpeg could not write " + path);
         }
         return new File(path);
+    }
+
+    /** A microphone that another app holds (use with @Config(shadows = ...)): start() fails as a device's MediaRecorder does. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new RuntimeException("start failed.");
+        }
     }
 
     /** Clicks view, then idles the main looper 1 s (animations end, RippleView fires). */

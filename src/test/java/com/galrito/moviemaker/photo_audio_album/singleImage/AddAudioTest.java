@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,6 +57,8 @@ import java.nio.file.StandardCopyOption;
 
 import app.sticker.items.StickerBitmap;
 import app.sticker.items.TextSticker;
+import app.ui.audio.AudioMergeCommand;
+import app.ui.progress.ProgressHud;
 
 /**
  * Issue 7. MainActivity -> Photo -> a picked photo opens AddAudio with MainActivity.selectedBitmap set
@@ -285,5 +288,48 @@ public class AddAudioTest {
         assertEquals(audio.getString(R.string.device_not_supported), shadowOf(dialog).getTitle().toString());
         TestHost.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(audio.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = TestHost.BusyMicrophone.class)
+    public void aBusyMicrophoneShowsTheFailureAndRecordsNothing() {
+        TestHost.click(audio.voice_btn);
+        TextView record = ShadowDialog.getLatestDialog().findViewById(R.id.start_button);
+        record.performClick();
+        assertFalse(audio.isRecording);
+        assertEquals(audio.getString(R.string.record), record.getText().toString());
+        assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withTheSoundsFolderGoneAPickIsRefusedAndSaveShowsTheFailure() throws Exception {
+        pickBundledTrack();
+        // A file takes the Sounds folder's place: the picked track is gone and none can be saved.
+        File sounds = new File(audio.audioPath).getParentFile();
+        for (File f : sounds.listFiles()) f.delete();
+        assertTrue(sounds.delete() && sounds.createNewFile());
+        TestHost.click(audio.gall);
+        Default_music_list_activity list = TestHost.nextActivity(audio);
+        shadowOf(list.listView).performItemClick(0);
+        assertFalse(list.isFinishing());
+        assertEquals("Could not save the track", ShadowToast.getTextOfLatestToast());
+
+        save();
+        TestHost.idleUntil(() -> "Fail ".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        assertFalse(audio.voiceRecorder.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aVideoStepThenItsMergeWithTheTrackLeaveNoProgressOpen() throws Exception {
+        audio.audioPath = copyAsset("ringtone/tone_440.m4a", new File(Environment.getExternalStorageDirectory(), "Music/song.m4a")).getPath();
+        audio.path_audio = new File(new File(audio.audioPath).getParent(), "step.mp4").getPath();
+        String[] video = {"-y", "-f", "lavfi", "-i", "color=c=blue:s=64x64:d=1", "-c:v", "mpeg4", audio.path_audio};
+        audio.ffmpeg.execute(video, new AudioMergeCommand(audio, 1, video));
+        TestHost.idleUntil(() -> audio.voiceRecorder != null, 5000);
+        ProgressHud first = audio.voiceRecorder;
+        TestHost.idleUntil(() -> shadowOf(audio).peekNextStartedActivity() != null, 30000);
+        assertEquals(ShareActivity.class.getName(), shadowOf(audio).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(first != audio.voiceRecorder && new File(audio.outPath).exists());
+        assertFalse(first.progressDialog.isShowing() || audio.voiceRecorder.progressDialog.isShowing());
     }
 }

@@ -47,8 +47,8 @@ public class GridItemClickListener implements View.OnClickListener {
     }
     try {
       GridBitmaps_Activity.copyStream(in, out);
-      in.close();
       out.close();
+      in.close();
     } catch (IOException e) {
       e.printStackTrace();
     }

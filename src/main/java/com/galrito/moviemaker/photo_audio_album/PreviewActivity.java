@@ -947,14 +947,15 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                     PlaybackState.endSeconds = (int) PlaybackState.durationSeconds;
                     PlaybackState.audioPath = this.audioPath;
                     this.player = new MediaPlayer();
+                    // Only a prepared player starts; a file that cannot be prepared stays silent.
                     try {
                         this.player.setDataSource(PlaybackState.audioPath);
                         this.player.prepare();
+                        this.player.start();
+                        this.player.setLooping(true);
                     } catch (IOException e2) {
                         e2.printStackTrace();
                     }
-                    this.player.start();
-                    this.player.setLooping(true);
                     if (this.imageAnimation != null) {
                         this.imageAnimation.stop(true);
                     }
@@ -1105,14 +1106,15 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 PlaybackState.endSeconds = (int) PlaybackState.durationSeconds;
                 PlaybackState.audioPath = this.audioPath;
                 this.player = new MediaPlayer();
+                // Only a prepared player starts; a file that cannot be prepared stays silent.
                 try {
                     this.player.setDataSource(PlaybackState.audioPath);
                     this.player.prepare();
+                    this.player.start();
+                    this.player.setLooping(true);
                 } catch (IOException e10) {
                     e10.printStackTrace();
                 }
-                this.player.start();
-                this.player.setLooping(true);
                 if (this.imageAnimation != null) {
                     this.imageAnimation.stop(true);
                 }

@@ -39,6 +39,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -120,6 +121,7 @@ public class GifMaker extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] params) {
             AssetIds.cache = null;
+            GifMaker.this.gifPath = null;
             try {
                 ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
                 GifMaker.this.gifEncoder = new GifEncoder();
@@ -196,18 +198,21 @@ public class GifMaker extends AppCompatActivity {
                     File files_folder = new File(Environment.getExternalStorageDirectory() + "/video_editor/creations/");
                     files_folder.mkdirs();
                     // The file name is the current time in milliseconds. If writing fails, gifPath
-                    // keeps its earlier value and that value is what onPostExecute receives.
+                    // stays null and onPostExecute reports the failure.
                     File new_generated_file = new File(files_folder, System.currentTimeMillis() + ".gif");
                     if (!new_generated_file.exists()) {
                         new_generated_file.createNewFile();
                     }
                     FileOutputStream fos = new FileOutputStream(new_generated_file);
-                    fos.write(gifbyte);
+                    try {
+                        fos.write(gifbyte);
+                    } finally {
+                        fos.close();
+                    }
                     GifMaker.this.gifPath = new_generated_file.getAbsolutePath();
                     Log.i("GifMaker", "return_path: " + GifMaker.this.gifPath);
                     // A scan request for the new file so media apps can list it.
                     GifMaker.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + new_generated_file.toString())));
-                    fos.close();
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -255,6 +260,10 @@ public class GifMaker extends AppCompatActivity {
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
+            }
+            if (returnvalue == null) {
+                Toast.makeText(activity, "The GIF could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             }
             // share 2 makes openNextScreen go to ShareActivity with gifPath.
             GifMaker.this.share = 2;
@@ -335,9 +344,9 @@ public class GifMaker extends AppCompatActivity {
 
         @Override
         public void run() {
-            // isPlaying is shared with the activity. onResume and stopRunning both end this loop
-            // by clearing it.
-            while (this.gif.isPlaying) {
+            // isPlaying is shared with the activity. stopRunning ends this loop by clearing it, and
+            // onResume by replacing frameThread.
+            while (this.gif.isPlaying && this.gif.frameThread == this) {
                 synchronized (this.delays) {
                     if (this.delays.size() > 0 && this.gif.images.size() > 0) {
                         FrameDelay current = this.delays.get(0);
@@ -379,8 +388,8 @@ public class GifMaker extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object[] params) {
-            // Builds images and blurredImages in step, one entry each per path. The player and the
-            // GIF task both index the two lists with the same position.
+            // Builds images and blurredImages in step, one entry each per readable path. The player
+            // and the GIF task both index the two lists with the same position.
             for (int i = 0; i < GifMaker.this.imagePaths.size(); i++) {
                 String path = GifMaker.this.imagePaths.get(i);
 
@@ -454,9 +463,10 @@ public class GifMaker extends AppCompatActivity {
                     options.inSampleSize = 1;
                 }
 
+                GifMaker.this.decodedBitmap = null;
                 try {
                     // The decode is copied to a mutable RGB_565 bitmap, half the size per pixel of
-                    // ARGB_8888. If decoding throws, decodedBitmap keeps whatever it held before.
+                    // ARGB_8888. If decoding throws, decodedBitmap stays null and the path is skipped.
                     GifMaker.this.decodedBitmap = BitmapFactory.decodeFile(path, options).copy(Bitmap.Config.RGB_565, true);
                     int exifOrientation = new ExifInterface(path).getAttributeInt("Orientation", 1);
 
@@ -483,6 +493,7 @@ public class GifMaker extends AppCompatActivity {
                     e6.printStackTrace();
 
                 }
+                if (GifMaker.this.decodedBitmap == null) continue;
                 GifMaker.this.currentBitmap = GifMaker.this.decodedBitmap;
                 GifMaker.this.images.add(GifMaker.this.currentBitmap);
                 // The blur runs on a 30% copy to keep it cheap. A 1000x800 frame becomes 300x240
@@ -758,7 +769,7 @@ public class GifMaker extends AppCompatActivity {
         if (MainActivity.interstitialAd != null) {
             MainActivity.interstitialAd.setAdListener(new GifMakerCallback(maker));
         }
-        if (MainActivity.interstitialAd.isLoaded()) {
+        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.isLoaded()) {
             MainActivity.interstitialAd.show();
         } else {
             maker.openNextScreen();
@@ -980,8 +991,8 @@ public class GifMaker extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Clearing isPlaying ends any running loop. A new thread is started only when one already
-        // existed, so the first resume, before loading finishes, starts nothing.
+        // Replacing frameThread ends any running loop. A new thread is started only when one
+        // already existed, so the first resume, before loading finishes, starts nothing.
         this.isPlaying = false;
         if (this.frameThread != null) {
             this.frameThread = new FrameThread(this);

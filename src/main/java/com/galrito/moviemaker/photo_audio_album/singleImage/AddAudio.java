@@ -706,6 +706,7 @@ public class AddAudio extends Activity {
      * playback completes. A failed start only shows a toast.
      */
     private void playAudio(String selectedPath) {
+        if (player != null) player.release();
         player = new MediaPlayer();
         final String mediaFileAudio = selectedPath;
         try {
@@ -742,6 +743,11 @@ public class AddAudio extends Activity {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(this, data);
         String durationStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         voice_duration = (float) Integer.parseInt(durationStr);
         System.out.println("voice_duration.........111  " + voice_duration);
     }
@@ -754,7 +760,7 @@ public class AddAudio extends Activity {
         if (MainActivity.interstitialAd != null)
             MainActivity.interstitialAd.setAdListener(new AudioAdListener(activity));
 
-        if (MainActivity.interstitialAd.isLoaded())
+        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.isLoaded())
             MainActivity.interstitialAd.show();
         else
             activity.openNextScreen();
@@ -845,6 +851,7 @@ public class AddAudio extends Activity {
             Dialog dialog = voiceRecorder.progressDialog;
             if (dialog != null && dialog.isShowing()) voiceRecorder.dismiss();
         }
+        if (player != null) player.release();
         super.onDestroy();
     }
 
@@ -887,6 +894,8 @@ public class AddAudio extends Activity {
             }
         } catch (RuntimeException stopException) {
             // the recorder was not in a state that can be stopped
+            activity.recorder.release();
+            activity.recorder = null;
         }
         // Without this the runnable keeps reposting itself every 100 ms.
         activity.timerHandler.removeCallbacks(activity.mUpdateTimer);
@@ -901,10 +910,10 @@ public class AddAudio extends Activity {
             try {
                 player.setDataSource(audioPath);
                 player.prepare();
+                player.start();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            player.start();
             play_btns.setVisibility(View.INVISIBLE);
 
         }

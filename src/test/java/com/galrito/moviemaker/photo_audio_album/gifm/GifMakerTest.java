@@ -2,6 +2,7 @@ package com.galrito.moviemaker.photo_audio_album.gifm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -88,6 +90,8 @@ public class GifMakerTest {
 
     @Test
     public void loadsThePhotosBehindADialogAndPlaysThemInALoopAtTheSpeedBarsDelay() throws Exception {
+        paths.add(0, new File(app.getCacheDir(), "gone.jpg").getPath()); // unreadable paths are skipped
+        paths.add(2, new File(app.getCacheDir(), "gone2.jpg").getPath());
         GifMaker maker = open();
         assertTrue(ShadowDialog.getShownDialogs().contains(maker.progressDialog));
         assertFalse(maker.progressDialog.isShowing());
@@ -104,6 +108,12 @@ public class GifMakerTest {
             return shown.size() >= 5;
         }, 10000);
         assertTrue(shown.contains(0) && shown.contains(1) && shown.contains(2));
+
+        GifMaker.FrameThread before = maker.frameThread; // a pause and resume leave one player thread
+        controllers.get(0).pause().resume();
+        before.join(5000);
+        assertFalse(before.isAlive());
+        assertTrue(maker.frameThread.isAlive());
     }
 
     @Test
@@ -121,6 +131,7 @@ public class GifMakerTest {
         Spanned added = (Spanned) ((TextSticker) maker.stickerView.stickers.get(0)).text; // with its colour (E13)
         assertEquals(Color.RED, added.getSpans(0, 5, ForegroundColorSpan.class)[0].getForegroundColor());
 
+        MainActivity.interstitialAd = null; // none loaded yet
         maker.findViewById(R.id.sticker_add).performClick();
         ShadowActivity.IntentForResult sticker = shadowOf(maker).getNextStartedActivityForResult();
         assertEquals(StickerActivity2.class.getName(), sticker.intent.getComponent().getClassName());
@@ -152,16 +163,33 @@ public class GifMakerTest {
             shadowOf(maker).receiveResult(shadowOf(maker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("position", 0));
         }
         ((SeekBar) maker.findViewById(R.id.preview_gif_dialog_sb)).setProgress(delayMs);
-        TestHost.click(maker.findViewById(R.id.done));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(radio).performClick();
-        TestHost.click(dialog.findViewById(R.id.quality_ok));
+        create(maker, radio);
         TestHost.idleUntil(() -> shadowOf(maker).peekNextStartedActivity() != null, 20000);
         Intent share = shadowOf(maker).peekNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(maker.isFinishing());
         TestHost.nextActivity(maker);
         return new File(share.getStringExtra("share_path"));
+    }
+
+    private static void create(GifMaker maker, int radio) {
+        TestHost.click(maker.findViewById(R.id.done));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(radio).performClick();
+        TestHost.click(dialog.findViewById(R.id.quality_ok));
+    }
+
+    @Test
+    public void aGifThatCannotBeWrittenIsReportedAndNoShareScreenOpens() throws Exception {
+        File creations = new File(android.os.Environment.getExternalStorageDirectory(), "video_editor/creations");
+        creations.getParentFile().mkdirs();
+        assertTrue(creations.createNewFile()); // a file in the folder's place
+        GifMaker maker = open();
+        create(maker, R.id.radio0);
+        TestHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
+        assertEquals("The GIF could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(maker.progressDialog.isShowing() || maker.isFinishing());
+        assertNull(shadowOf(maker).peekNextStartedActivity());
     }
 
     private static ImageReader read(File gif) throws Exception {

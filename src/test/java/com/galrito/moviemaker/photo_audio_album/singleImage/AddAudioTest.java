@@ -257,6 +257,7 @@ public class AddAudioTest {
         assertEquals("Hello", sticker.text.toString());
         assertEquals(1, ((Spanned) sticker.text).getSpans(0, 5, ForegroundColorSpan.class).length);
 
+        MainActivity.interstitialAd = null; // none loaded yet
         TestHost.click(audio.findViewById(R.id.addsticker));
         StickerActivity2 stickers = TestHost.nextActivity(audio);
         TestHost.idle(100);

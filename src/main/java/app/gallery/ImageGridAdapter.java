@@ -69,10 +69,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter{
 			// width.
 			displayMetrics = context.getResources().getDisplayMetrics();
 			// Square cells, each half the screen width
-			int height = (int) (0.5 * (double) displayMetrics.widthPixels);
+			int cellSize = (int) (0.5 * displayMetrics.widthPixels);
 			// For example, a screen 1080 px wide gives 540 × 540 px cells.
-			holder.themeImage.getLayoutParams().width = height;
-			holder.themeImage.getLayoutParams().height = height;
+			holder.themeImage.getLayoutParams().width = cellSize;
+			holder.themeImage.getLayoutParams().height = cellSize;
 			
 			
 			if(fromFiles){

@@ -68,7 +68,7 @@ public class GalleryPicker implements View.OnClickListener {
 	public int maxSelection = 15;
 
 	public GalleryPicker(Context act, LinearLayout album, HListView photo,
-			RelativeLayout ad, int max) {
+			RelativeLayout header, int max) {
 		maxSelection = max;
 		this.albumLayout = album;
 		this.photoLayout = photo;
@@ -90,7 +90,7 @@ public class GalleryPicker implements View.OnClickListener {
 
 		photoGrid = (GridView) albumLayout.findViewById(R.id.gridGallery);
 		bottomBar = (LinearLayout) photoLayout.findViewById(R.id.linearBottom);
-		counterText = (TextView) ad.findViewById(R.id.textview_photo_counter);
+		counterText = (TextView) header.findViewById(R.id.textview_photo_counter);
 
 		selectable = true;
 
@@ -115,18 +115,16 @@ public class GalleryPicker implements View.OnClickListener {
 		for (i = 0; i < mediaCursor.getCount(); i++) {
 			AlbumInfo albumInfo = new AlbumInfo();
 			mediaCursor.moveToPosition(i);
-			int albumpath = mediaCursor
+			int pathColumn = mediaCursor
 					.getColumnIndex(MediaStore.Images.Media.DATA);
-			// albumID holds the display-name column index and albumName the bucket-id index; the
-			// assignments below use them that way.
-			int albumID = mediaCursor
+			int nameColumn = mediaCursor
 					.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-			int albumName = mediaCursor
+			int bucketIdColumn = mediaCursor
 					.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
 
-			albumInfo.bucketName = mediaCursor.getString(albumID);
-			albumInfo.coverPath = mediaCursor.getString(albumpath);
-			albumInfo.bucketId = mediaCursor.getString(albumName);
+			albumInfo.bucketName = mediaCursor.getString(nameColumn);
+			albumInfo.coverPath = mediaCursor.getString(pathColumn);
+			albumInfo.bucketId = mediaCursor.getString(bucketIdColumn);
 			// Albums are deduplicated by bucket id: two folders with one name stay two albums.
 			if (albumSet.add(albumInfo.bucketId)) {
 				albums.add(albumInfo);
@@ -172,15 +170,15 @@ public class GalleryPicker implements View.OnClickListener {
 		albumList.setOnScrollListener(new ScrollListener());
 		photoGrid.setOnItemClickListener(new PhotoClickListener(act));
 
-		final Animation blink = AnimationUtils.loadAnimation(
+		final Animation bounce = AnimationUtils.loadAnimation(
 				albumLayout.getContext(), R.anim.btn_bounce);
 
 		counterText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				v.startAnimation(blink);
+				v.startAnimation(bounce);
 				// The listener is replaced on every tap, so only one reacts when the bounce ends.
-				blink.setAnimationListener(new Animation.AnimationListener() {
+				bounce.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
 					public void onAnimationStart(Animation arg0) {
@@ -195,16 +193,16 @@ public class GalleryPicker implements View.OnClickListener {
 						// Selected paths go out under "values"; outputMode 1 opens
 						// GridBitmaps_Activity, 2 opens GifMaker, any other value does nothing.
 						if (selectedAdapter.selectedPaths.size() > 0) {
-							int version_collage = AssetIds.outputMode;
-							switch (version_collage) {
+							int outputMode = AssetIds.outputMode;
+							switch (outputMode) {
 
 							case 1:
-								Intent creativeEffct1 = new Intent(activity,
+								Intent gridIntent = new Intent(activity,
 										GridBitmaps_Activity.class);
-								creativeEffct1.putExtra("values",
+								gridIntent.putExtra("values",
 										selectedAdapter.selectedPaths);
 								albumLayout.getContext().startActivity(
-										creativeEffct1);
+										gridIntent);
 								activity.overridePendingTransition(
 										R.anim.zoomin, R.anim.zoomout);
 								break;
@@ -223,9 +221,8 @@ public class GalleryPicker implements View.OnClickListener {
 							}
 
 						} else if (selectedAdapter.selectedPaths.size() == 0) {
-							// 0 is the value of Toast.LENGTH_SHORT.
 							android.widget.Toast.makeText(activity,
-									"select atLeast one image", 0).show();
+									"select atLeast one image", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -373,11 +370,11 @@ public class GalleryPicker implements View.OnClickListener {
 		photoPaths = new ArrayList<String>();
 		for (int i = 0; i < mediaCursor.getCount(); i++) {
 			mediaCursor.moveToPosition(i);
-			int albumpath = mediaCursor
+			int pathColumn = mediaCursor
 					.getColumnIndex(MediaStore.Images.Media.DATA);
 			// Skips empty files; File.length() also returns 0 for a file that no longer exists.
-			if (new File(mediaCursor.getString(albumpath)).length() != 0.0)
-				photoPaths.add(mediaCursor.getString(albumpath));
+			if (new File(mediaCursor.getString(pathColumn)).length() != 0.0)
+				photoPaths.add(mediaCursor.getString(pathColumn));
 		}
 		mediaCursor.close();
 
@@ -480,16 +477,16 @@ public class GalleryPicker implements View.OnClickListener {
 		 */
 		public class RemoveClickListener implements View.OnClickListener {
 
-			public final int _k;
+			public final int position;
 
-			public RemoveClickListener(int k) {
-				_k = k;
+			public RemoveClickListener(int position) {
+				this.position = position;
 			}
 
 			@Override
 			public void onClick(View v) {
 				// Remove selected and notify datachanged
-				selectedAdapter.selectedPaths.remove(_k);
+				selectedAdapter.selectedPaths.remove(position);
 				selectedAdapter.notifyDataSetChanged();
 
 				selectedAdapter.notifyDataSetChanged();

@@ -118,7 +118,7 @@ public class GridBitmaps_Activity extends Activity {
         Iterator<String> iterator = this.intentValues.iterator();
         while (iterator.hasNext()) {
             ClipItem clipItem = new ClipItem();
-            clipItem.path = (String)iterator.next();
+            clipItem.path = iterator.next();
             this.items.add(clipItem);
         }
         this.originalButton.setBackgroundResource(R.drawable.custom_bg);
@@ -133,8 +133,8 @@ public class GridBitmaps_Activity extends Activity {
                     if (gridView.animateInEditMode) {
                         gridView.startEditAnimation();
                     }
-                    // -1 is AdapterView.INVALID_POSITION; a drag only starts on a real cell.
-                    if (position != -1) {
+                    // A drag only starts on a real cell.
+                    if (position != AdapterView.INVALID_POSITION) {
                         gridView.startDragAtPosition(position);
                     }
                     gridView.editMode = true;
@@ -177,7 +177,7 @@ public class GridBitmaps_Activity extends Activity {
         });
         this.valueArray = new String[this.items.size()];
         for (int i = 0; i < this.items.size(); i++) {
-            this.valueArray[i] = ((ClipItem)this.items.get(i)).path;
+            this.valueArray[i] = this.items.get(i).path;
         }
         this.values = new ArrayList();
         this.values.clear();
@@ -204,7 +204,7 @@ public class GridBitmaps_Activity extends Activity {
         originalButton = (Button)findViewById(R.id.original);
         scaledButton = (Button)findViewById(R.id.scaled);
         cropOptionsLayout = (LinearLayout)findViewById(R.id.cropOptions);
-        tempPhotoFile = "mounted".equals(Environment.getExternalStorageState())?new File(Environment.getExternalStorageDirectory(),"temp_photo.jpg"):new File(this.getFilesDir(),"temp_photo.jpg");
+        tempPhotoFile = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())?new File(Environment.getExternalStorageDirectory(),"temp_photo.jpg"):new File(this.getFilesDir(),"temp_photo.jpg");
     }
 
     // Takes the grid's current order into the clip list, then shows an ad or moves on
@@ -312,7 +312,7 @@ public class GridBitmaps_Activity extends Activity {
                 this.items.remove(PlaybackState.selectedPosition);
                 this.valueArray = new String[this.items.size()];
                 for (i = 0; i < this.items.size(); i++) {
-                    this.valueArray[i] = ((ClipItem)this.items.get(i)).path;
+                    this.valueArray[i] = this.items.get(i).path;
                 }
                 this.values.clear();
                 Collections.addAll(this.values, this.valueArray);
@@ -355,7 +355,7 @@ public class GridBitmaps_Activity extends Activity {
         // A pending image replaces the clip at selectedPosition but keeps its index and selected
         // flag. Clearing afterwards makes the replacement happen only once.
         if (!PlaybackState.pendingImagePath.equals("")) {
-            ClipItem clipItem = (ClipItem)this.items.get(PlaybackState.selectedPosition);
+            ClipItem clipItem = this.items.get(PlaybackState.selectedPosition);
             this.items.set(PlaybackState.selectedPosition, new ClipItem(clipItem.index, PlaybackState.pendingName, PlaybackState.pendingImagePath, clipItem.selected));
             PlaybackState.pendingName = "";
             PlaybackState.pendingImagePath = "";
@@ -364,7 +364,7 @@ public class GridBitmaps_Activity extends Activity {
         // up.
         this.valueArray = new String[this.items.size()];
         for (int i = 0; i < this.items.size(); i++) {
-            this.valueArray[i] = ((ClipItem)this.items.get(i)).path;
+            this.valueArray[i] = this.items.get(i).path;
         }
         this.values = new ArrayList();
         this.values.clear();
@@ -392,7 +392,7 @@ public class GridBitmaps_Activity extends Activity {
         public GridBitmaps_Activity hostActivity;
 
 
-        public GridAdapter(GridBitmaps_Activity GridBitmaps_Activity, Context context, ArrayList<String> aList, int mNumColumns, GridBitmaps_Activity activity) {
+        public GridAdapter(GridBitmaps_Activity owner, Context context, ArrayList<String> aList, int mNumColumns, GridBitmaps_Activity activity) {
             super(context, aList, mNumColumns);
             this.hostActivity = activity;
             Display display = activity.getWindowManager().getDefaultDisplay();
@@ -414,10 +414,10 @@ public class GridBitmaps_Activity extends Activity {
             DisplayMetrics displaymetrics = new DisplayMetrics();
             this.hostActivity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             // Cells are square at a third of the screen width, e.g. 1080 px wide gives 360 x 360.
-            int displayWidth = displaymetrics.widthPixels / 3;
-            DisplayMetrics displaymetrics1 = new DisplayMetrics();
-            this.hostActivity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics1);
-            imageView.setLayoutParams(new RelativeLayout.LayoutParams(displayWidth, displaymetrics1.widthPixels / 3));
+            int cellWidth = displaymetrics.widthPixels / 3;
+            DisplayMetrics heightMetrics = new DisplayMetrics();
+            this.hostActivity.getWindowManager().getDefaultDisplay().getMetrics(heightMetrics);
+            imageView.setLayoutParams(new RelativeLayout.LayoutParams(cellWidth, heightMetrics.widthPixels / 3));
             Glide.with(hostActivity).load(new File(imgPath)).into(holder.itemImage);
             holder.deleteImage.setOnClickListener(new GridItemClickListener(holder, position));
             return view;

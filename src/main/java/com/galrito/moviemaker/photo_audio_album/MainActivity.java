@@ -178,12 +178,12 @@ public class MainActivity extends Activity {
             BitmapFactory.Options options = null;
             Uri selectedImageUri = data.getData();
             try {
-                String[] arrayOfString ={	MediaStore.Images.Media.DATA };
-                Cursor cursor = getContentResolver().query(selectedImageUri, arrayOfString, null, null, null);
+                String[] projection ={	MediaStore.Images.Media.DATA };
+                Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);
                 String imagePath;
                 try {
                     cursor.moveToFirst();
-                    imagePath = cursor.getString(cursor.getColumnIndex(arrayOfString[0]));
+                    imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
                 } finally {
                     cursor.close();
                 }
@@ -196,8 +196,8 @@ public class MainActivity extends Activity {
                 // A 320x480 screen decodes sampled toward a 400 px longer side (1600x1200 gives
                 // inSampleSize 4); other screens toward 1000 px.
                 if ((screenWidth == 320) && (screenHeight == 480)) {
-                    int numOfTiles = calculateInSampleSize(options, 400);
-                    options.inSampleSize = numOfTiles;
+                    int sampleSize = calculateInSampleSize(options, 400);
+                    options.inSampleSize = sampleSize;
                     options.inJustDecodeBounds = false;
                     MainActivity.selectedBitmap = BitmapFactory.decodeFile(selectedImagePath, options);
                 } else {
@@ -216,11 +216,11 @@ public class MainActivity extends Activity {
             try {
                 ExifInterface exifInterface = new ExifInterface(selectedImagePath);
                 // A missing tag reads as 1, the EXIF value for an unrotated image.
-                int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 Matrix matrix = new Matrix();
-                // only images with a rotated orientation tag are turned upright: 6, 3 and 8 by 90, 180 and 270 degrees
-                if (orientation == 3 || orientation == 6 || orientation == 8) {
-                    matrix.postRotate(orientation == 6 ? 90 : orientation == 3 ? 180 : 270);
+                // only images whose orientation tag says rotated by 90, 180 or 270 degrees are turned upright
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_180 || orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                    matrix.postRotate(orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : 270);
                     MainActivity.selectedBitmap = Bitmap.createBitmap(MainActivity.selectedBitmap, 0, 0, MainActivity.selectedBitmap.getWidth(), MainActivity.selectedBitmap.getHeight(), matrix, true);
                 }
             } catch (Throwable e) {
@@ -263,8 +263,8 @@ public class MainActivity extends Activity {
         } else {
             requestStoragePermissions();
         }
-        DisplayMetrics displayMetrics2 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
+        DisplayMetrics windowMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(windowMetrics);
         videoIcon = (ImageView)findViewById(R.id.iv_video);
         gifIcon = (ImageView)findViewById(R.id.iv_gif);
         photoIcon = (ImageView)findViewById(R.id.iv_photo);
@@ -408,7 +408,7 @@ public class MainActivity extends Activity {
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 }
-                if (grantResults.length > 0 && grantResults[1] == 0) return;
+                if (grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) return;
             }
         }
     }

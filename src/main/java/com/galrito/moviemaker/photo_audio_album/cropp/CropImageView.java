@@ -67,8 +67,8 @@ public class CropImageView extends ZoomImageView {
             float[] sourceDest = new float[]{rect.cropRect.centerX(), rect.cropRect.centerY()};
             // The zoom centre is the crop centre mapped through the unrotated matrix, so the crop
             // stays under the zoom point.
-            Matrix invert = getUnrotatedMatrix();
-            invert.mapPoints(sourceDest);
+            Matrix matrix = getUnrotatedMatrix();
+            matrix.mapPoints(sourceDest);
             float scaleCenterX = sourceDest[0];
             float scaleCenterY = sourceDest[1];
             // scale change per millisecond over a 300 ms animation
@@ -116,7 +116,7 @@ public class CropImageView extends ZoomImageView {
             path.addRect(new RectF(cropRect.frame), Path.Direction.CW);
             cropRect.outlinePaint.setColor(Color.TRANSPARENT);
             // on API 17 the area outside the frame is drawn as four rectangles instead of a clip
-            if (Build.VERSION.SDK_INT != 17) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // The clip keeps the shading outside the frame. restore() below removes it before
                 // the outline and handles are drawn.
                 canvas.clipPath(path, Region.Op.DIFFERENCE);
@@ -184,28 +184,28 @@ public class CropImageView extends ZoomImageView {
                 for (CropRect r : cropRects) {
                     float x = event.getX();
                     float y = event.getY();
-                    Rect r2 = r.getDisplayRect();
+                    Rect displayRect = r.getDisplayRect();
                     // Each edge gets a 20 px hit tolerance, limited to the span of the
                     // neighbouring edges plus 20.
-                    boolean inH = y >= r2.top - 20 && y < r2.bottom + 20;
-                    boolean inV = x >= r2.left - 20 && x < r2.right + 20;
+                    boolean inH = y >= displayRect.top - 20 && y < displayRect.bottom + 20;
+                    boolean inV = x >= displayRect.left - 20 && x < displayRect.right + 20;
                     // handle bits: 1 none, 2 left, 4 right, 8 top, 16 bottom, 32 move
                     int handle = 1;
-                    if (Math.abs(r2.left - x) < 20 && inH) {
+                    if (Math.abs(displayRect.left - x) < 20 && inH) {
                         handle |= 2;
                     }
-                    if (Math.abs(r2.right - x) < 20 && inH) {
+                    if (Math.abs(displayRect.right - x) < 20 && inH) {
                         handle |= 4;
                     }
-                    if (Math.abs(r2.top - y) < 20 && inV) {
+                    if (Math.abs(displayRect.top - y) < 20 && inV) {
                         handle |= 8;
                     }
-                    if (Math.abs(r2.bottom - y) < 20 && inV) {
+                    if (Math.abs(displayRect.bottom - y) < 20 && inV) {
                         handle |= 16;
                     }
                     // Bit 1 stays set on edge hits, so handle == 1 means no edge was hit. An
                     // inside touch then becomes a move.
-                    if (handle == 1 && r2.contains((int) x, (int) y))
+                    if (handle == 1 && displayRect.contains((int) x, (int) y))
                         handle = 32;
                     // The first rect in list order that is hit takes the gesture.
                     if (handle != 1) {
@@ -232,12 +232,12 @@ public class CropImageView extends ZoomImageView {
                 if (selectedRect != null && event.getPointerId(event.getActionIndex()) == pointerId) {
                     float changeInX = event.getX() - touchX;
                     float changeInY = event.getY() - touchY;
-                    Rect r2 = selectedRect.getDisplayRect();
+                    Rect displayRect = selectedRect.getDisplayRect();
                     if (touchHandle == 32) {
                         // View-pixel deltas are converted to crop units. Example: a crop 400 wide
                         // shown as 200 px turns a 10 px drag into 20.
-                        float deltaX = changeInX * (selectedRect.cropRect.width() / r2.width());
-                        float deltaY = changeInY * (selectedRect.cropRect.height() / r2.height());
+                        float deltaX = changeInX * (selectedRect.cropRect.width() / displayRect.width());
+                        float deltaY = changeInY * (selectedRect.cropRect.height() / displayRect.height());
                         Rect preRect = new Rect(selectedRect.frame);
                         selectedRect.cropRect.offset(deltaX, deltaY);
                         // The rect is pushed back inside bounds, left and top first, then right
@@ -255,8 +255,8 @@ public class CropImageView extends ZoomImageView {
                         // dragging outward grows the rect.
                         float dx = (touchHandle & 2 | touchHandle & 4) == 0 ? 0 : changeInX;
                         float dy = (touchHandle & 8 | touchHandle & 16) == 0 ? 0 : changeInY;
-                        dx *= selectedRect.cropRect.width() / r2.width();
-                        dy *= selectedRect.cropRect.height() / r2.height();
+                        dx *= selectedRect.cropRect.width() / displayRect.width();
+                        dy *= selectedRect.cropRect.height() / displayRect.height();
                         dx *= (touchHandle & 2) != 0 ? -1 : 1;
                         dy *= (touchHandle & 8) != 0 ? -1 : 1;
                         // With a fixed ratio (width / height), a horizontal change decides the

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 public class PreviewListCallback implements RecyclerTapListener.ItemClickListener {
 
     public final PreviewActivity previewActivity;
-    public final ArrayList images;
+    public final ArrayList themes;
 
-    public PreviewListCallback(PreviewActivity activity, ArrayList images) {
+    public PreviewListCallback(PreviewActivity activity, ArrayList themes) {
         previewActivity = activity;
-        this.images = images;
+        this.themes = themes;
     }
 
     /**
@@ -32,7 +32,7 @@ public class PreviewListCallback implements RecyclerTapListener.ItemClickListene
         if (position < 0) {
             return;
         }
-        previewActivity.defaultTransition = ((ThemeItem) images.get(position)).name;
+        previewActivity.defaultTransition = ((ThemeItem) themes.get(position)).name;
         previewActivity.themeAdapter.selectedPosition = position;
         previewActivity.themeAdapter.notifyDataSetChanged();
         previewActivity.restartSlideshow();

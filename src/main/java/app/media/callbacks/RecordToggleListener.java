@@ -45,15 +45,14 @@ public class RecordToggleListener implements View.OnClickListener {
             this.activity.audioRepeat = false;
             this.textView.setText(this.activity.getResources().getString(R.string.record));
             this.textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_record, 0, 0);
-            Toast.makeText(this.activity.getApplicationContext(), "Recording Completed", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Recording Completed", Toast.LENGTH_SHORT).show();
             PreviewActivity.stopRecording(this.activity);
             this.activity.isRecording = false;
             // outputFile was set when recording started, so it is the file just written.
             this.activity.audioPath = this.activity.outputFile.getAbsolutePath();
             this.activity.recordTimer.setText("00:00:00");
             this.dialog.dismiss();
-            // 8 is View.GONE.
-            this.activity.replayButton.setVisibility(8);
+            this.activity.replayButton.setVisibility(View.GONE);
             Uri uri = Uri.fromFile(new File(this.activity.audioPath));
             if (uri.getPath() != null) {
                 if (this.activity.audioPath.endsWith(".mp3")) {
@@ -63,9 +62,9 @@ public class RecordToggleListener implements View.OnClickListener {
                     long durationMs;
                     try {
                         retriever.setDataSource(this.activity, uri);
-                        // Key 9 is METADATA_KEY_DURATION, in milliseconds. A missing value makes
+                        // The duration is in milliseconds. A missing value makes
                         // parseLong throw, which is handled by the outer catch.
-                        durationMs = Long.parseLong(retriever.extractMetadata(9));
+                        durationMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         try {
                             // If release throws, the setup is done in the catch below and the
                             // method returns. An exception there goes to the outer catch, which
@@ -141,7 +140,7 @@ public class RecordToggleListener implements View.OnClickListener {
                             this.activity.replayAnimation.stop(true);
                         }
 
-                        this.activity.replayButton.setVisibility(8);
+                        this.activity.replayButton.setVisibility(View.GONE);
                         this.activity.frameIndex = 0;
                         this.activity.previewImage1.setImageBitmap(null);
                         this.activity.previewBackImage.setImageBitmap(null);
@@ -168,7 +167,7 @@ public class RecordToggleListener implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(this.activity.getApplicationContext(), "Please select mp3 file only for audio and try again!", 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), "Please select mp3 file only for audio and try again!", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -182,7 +181,7 @@ public class RecordToggleListener implements View.OnClickListener {
                     this.activity.replayAnimation.stop(true);
                 }
 
-                this.activity.replayButton.setVisibility(8);
+                this.activity.replayButton.setVisibility(View.GONE);
                 this.activity.frameIndex = 0;
                 this.activity.previewImage1.setImageBitmap(null);
                 this.activity.previewBackImage.setImageBitmap(null);
@@ -200,10 +199,9 @@ public class RecordToggleListener implements View.OnClickListener {
             this.activity.recordingPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/video_editor/Sounds/voice.mp3";
             this.activity.outputFile = new File(this.activity.recordingPath);
             this.activity.recorder = new MediaRecorder();
-            // 1 is the microphone source, 1 the 3GPP output format, 3 the AAC encoder.
-            this.activity.recorder.setAudioSource(1);
-            this.activity.recorder.setOutputFormat(1);
-            this.activity.recorder.setAudioEncoder(3);
+            this.activity.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            this.activity.recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+            this.activity.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             // The Sounds folder must exist before prepare, which throws IOException when the
             // output file cannot be opened.
             this.activity.outputFile.getParentFile().mkdirs();
@@ -223,10 +221,10 @@ public class RecordToggleListener implements View.OnClickListener {
                 this.activity.recorder = null;
                 this.textView.setText(this.activity.getResources().getString(R.string.record));
                 this.textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_record, 0, 0);
-                Toast.makeText(this.activity.getApplicationContext(), "Recording failed", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "Recording failed", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(this.activity.getApplicationContext(), "Recording started", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Recording started", Toast.LENGTH_SHORT).show();
 
             this.activity.isRecording = true;
         }

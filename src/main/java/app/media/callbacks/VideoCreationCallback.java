@@ -31,7 +31,7 @@ public class VideoCreationCallback extends ExecuteBinaryResponseHandler {
 
     @Override
     public void onFinish() {
-        Toast.makeText(this.activity, "Video created successfully!", 0).show();
+        Toast.makeText(this.activity, "Video created successfully!", Toast.LENGTH_SHORT).show();
         // This scan covers the storage root, and its listener only logs the result.
         MediaScannerConnection.scanFile(this.activity, new String[]{Environment.getExternalStorageDirectory().toString()}, null, new VideoCreationCallback.MediaScanListener());
         // Registering the output as video/mp4 lets the media store list the new file.

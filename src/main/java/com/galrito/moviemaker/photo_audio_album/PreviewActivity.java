@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -25,10 +26,12 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -95,7 +98,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Array;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Random;
@@ -147,7 +149,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
     public RecyclerView themesRecycler;
     public ImageView frameImage;
     public ImageView stickerMenuView;
-    public Handler effectHandlder;
+    public Handler effectHandler;
     public int activeMenu;
     public BubbleSeekBar durationSeekBar;
     public String defaultTransition = "Random";
@@ -275,11 +277,11 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 activity.startFrameSaver = false;
             }
             if (imgFile.exists()) {
-                String strUri = imgFile.getAbsolutePath();
+                String imagePath = imgFile.getAbsolutePath();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Bounds-only decode: the image size is read without allocating pixels.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(strUri, options);
+                BitmapFactory.decodeFile(imagePath, options);
                 float imageWidth = options.outWidth;
                 float imageHeight = options.outHeight;
                 // The image is fitted into a screenWidth square. On a 1080 screen, 4000x3000 gives
@@ -447,7 +449,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
             dv[i] = i / divsum;
         }
         // The stack is a ring of div RGB triples holding the pixels currently inside the window.
-        int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, new int[]{div, 3});
+        int[][] stack = new int[div][3];
         int r1 = radius + 1;
         int yw = 0;
         int yi = 0;
@@ -664,25 +666,25 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
 
         File newSound = new File(selectedFilePath);
         try {
-            Movie m1 = new Movie();
+            Movie merged = new Movie();
             ArrayList<Track> audioList = new ArrayList<>();
-            ArrayList<Movie> audTracks = new ArrayList<>();
+            ArrayList<Movie> movies = new ArrayList<>();
             // An n of 0 or less loads nothing and leaves audioList empty.
             while (nCounter < n) {
-                audTracks.add(MovieCreator.build(s));
+                movies.add(MovieCreator.build(s));
                 nCounter++;
             }
-            for (Movie track : audTracks) {
-                for (Track trackNext : track.getTracks()) {
+            for (Movie movie : movies) {
+                for (Track track : movie.getTracks()) {
                     // Only tracks with handler "soun" are kept, so a video track in s is dropped.
-                    if (trackNext.getHandler().equals("soun")) {
-                        audioList.add(trackNext);
+                    if (track.getHandler().equals("soun")) {
+                        audioList.add(track);
                     }
                 }
             }
             MovieCreator.build(s);
-            m1.addTrack(new AppendTrack(audioList.toArray(new Track[audioList.size()])));
-            Container container = new DefaultMp4Builder().build(m1);
+            merged.addTrack(new AppendTrack(audioList.toArray(new Track[audioList.size()])));
+            Container container = new DefaultMp4Builder().build(merged);
             // Opening (and closing) a FileOutputStream truncates any earlier newsound123.m4a, so the
             // channel below writes into an empty file.
             new FileOutputStream(newSound).close();
@@ -741,7 +743,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
             }
             if (cmd.length == 0) {
 
-                Toast.makeText(this, "value zero", 0).show();
+                Toast.makeText(this, "value zero", Toast.LENGTH_SHORT).show();
             } else {
 
                 try {
@@ -910,8 +912,8 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
             audioRepeat = true;
             audioPath = data.getStringExtra("audiopath");
             System.out.println("Path" + audioPath);
-            Uri tracks = Uri.fromFile(new File(this.audioPath));
-            if (tracks.getPath() == null) {
+            Uri uri = Uri.fromFile(new File(this.audioPath));
+            if (uri.getPath() == null) {
                 super.onActivityResult(requestCode, resultCode, data);
                 return;
             }
@@ -921,11 +923,11 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 PlaybackState.hasAudio = true;
                 MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                 try {
-                    metadataRetriever.setDataSource(this, tracks);
-                    Log.i("New Preview Activity", "onActivityResult: " + metadataRetriever.extractMetadata(9));
+                    metadataRetriever.setDataSource(this, uri);
+                    Log.i("New Preview Activity", "onActivityResult: " + metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     // The value is taken as milliseconds. toSeconds truncates, so 185400 gives
                     // durationSeconds 185 and endSeconds 185.
-                    this.audioDurationMs = Long.valueOf(metadataRetriever.extractMetadata(9));
+                    this.audioDurationMs = Long.valueOf(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     metadataRetriever.release();
                     PlaybackState.durationSeconds = TimeUnit.MILLISECONDS.toSeconds(this.audioDurationMs);
                     PlaybackState.startSeconds = 0;
@@ -985,7 +987,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(this, "Please select mp3 file only for audio and try again!", 0).show();
+                Toast.makeText(this, "Please select mp3 file only for audio and try again!", Toast.LENGTH_SHORT).show();
             }
             if (this.imageAnimation != null) {
                 this.imageAnimation.stop(true);
@@ -1001,16 +1003,16 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
             this.mainHandler.removeCallbacks(this.frameThread);
             this.mainHandler.postDelayed(this.frameThread, 1);
         } else if (requestCode != 1233333 || data == null) {
-            // -1 is Activity.RESULT_OK. hasAudio is forced true first, so the branch below depends
-            // only on audioTrimmed and audioPath.
-            if (requestCode == 420 && resultCode == -1) {
+            // hasAudio is forced true first, so the branch below depends only on audioTrimmed and
+            // audioPath.
+            if (requestCode == 420 && resultCode == Activity.RESULT_OK) {
                 PlaybackState.hasAudio = true;
                 if (PlaybackState.hasAudio && PlaybackState.audioTrimmed) {
                     PlaybackState.audioTrimmed = false;
                     // The pause fires after the segment length. For example, startSeconds 10 and
                     // endSeconds 30 give 20000 ms.
-                    this.effectHandlder.removeCallbacks(this.audioPauseRunnable);
-                    this.effectHandlder.postDelayed(this.audioPauseRunnable, (long) ((PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000)));
+                    this.effectHandler.removeCallbacks(this.audioPauseRunnable);
+                    this.effectHandler.postDelayed(this.audioPauseRunnable, (PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000));
                     try {
                         this.player.reset();
                         this.player.setDataSource(PlaybackState.audioPath);
@@ -1023,8 +1025,8 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                         e5.printStackTrace();
                     }
                 } else if (PlaybackState.hasAudio && PlaybackState.audioPath != null) {
-                    this.effectHandlder.removeCallbacks(this.audioPauseRunnable);
-                    this.effectHandlder.postDelayed(this.audioPauseRunnable, (long) ((PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000)));
+                    this.effectHandler.removeCallbacks(this.audioPauseRunnable);
+                    this.effectHandler.postDelayed(this.audioPauseRunnable, (PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000));
                     try {
                         this.player.reset();
                         this.player.setDataSource(PlaybackState.audioPath);
@@ -1068,11 +1070,11 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
             this.audioPath = PathUtils.getPath(this, uri);
             System.out.println("Path" + this.audioPath);
             PlaybackState.hasAudio = true;
-            MediaMetadataRetriever retriever2 = new MediaMetadataRetriever();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                retriever2.setDataSource(this, uri);
-                this.audioDurationMs = Long.parseLong(retriever2.extractMetadata(9));
-                retriever2.release();
+                retriever.setDataSource(this, uri);
+                this.audioDurationMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                retriever.release();
                 PlaybackState.durationSeconds = TimeUnit.MILLISECONDS.toSeconds(this.audioDurationMs);
                 PlaybackState.startSeconds = 0;
                 PlaybackState.endSeconds = (int) PlaybackState.durationSeconds;
@@ -1288,12 +1290,12 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                     this.player.stop();
 
                     Dialog voiceDialogbox = new Dialog(this);
-                    voiceDialogbox.requestWindowFeature(1);
+                    voiceDialogbox.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     voiceDialogbox.setContentView(R.layout.voice_dialog);
-                    voiceDialogbox.getWindow().getAttributes().width = -1;
-                    voiceDialogbox.getWindow().getAttributes().height = -2;
-                    voiceDialogbox.getWindow().setGravity(1);
-                    voiceDialogbox.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    voiceDialogbox.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    voiceDialogbox.getWindow().getAttributes().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    voiceDialogbox.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
+                    voiceDialogbox.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // Back presses and outside taps do not dismiss the dialog; only its own
                     // buttons close it.
                     voiceDialogbox.setCancelable(false);
@@ -1324,7 +1326,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
     @SuppressLint("ClickableViewAccessibility")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_new_preview);
+        setContentView(R.layout.activity_new_preview);
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
         // getInstance creates the instance once and reuses it for later activities.
         this.videoEncoder = FFmpeg.getInstance(this);
@@ -1416,8 +1418,8 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 PreviewActivity.this.previewImage1.setImageBitmap(null);
                 PreviewActivity.this.previewBackImage.setImageBitmap(null);
                 if (PlaybackState.hasAudio && PlaybackState.audioPath != null) {
-                    PreviewActivity.this.effectHandlder.removeCallbacks(PreviewActivity.this.audioPauseRunnable);
-                    PreviewActivity.this.effectHandlder.postDelayed(PreviewActivity.this.audioPauseRunnable, (long) ((PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000)));
+                    PreviewActivity.this.effectHandler.removeCallbacks(PreviewActivity.this.audioPauseRunnable);
+                    PreviewActivity.this.effectHandler.postDelayed(PreviewActivity.this.audioPauseRunnable, (PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000));
                     try {
                         PreviewActivity.this.player.reset();
                         PreviewActivity.this.player.setDataSource(PlaybackState.audioPath);
@@ -1446,7 +1448,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         // mainrelative is made a centred square of screen width, so captured frames are width x
         // width: 1080x1080 on a 1080-pixel-wide screen.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
-        params.addRule(13, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.mainRelative.setLayoutParams(params);
         this.mainRelative.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1545,21 +1547,21 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         }
         this.createVideoButton.setVisibility(View.VISIBLE);
         this.themesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        ArrayList<ThemeItem> obj = new ArrayList<>();
-        obj.add(new ThemeItem((int) R.drawable.ic_random, "Random"));
-        obj.add(new ThemeItem((int) R.drawable.ic_bounce, "Bounce"));
-        obj.add(new ThemeItem((int) R.drawable.ic_fade, "Fade"));
-        obj.add(new ThemeItem((int) R.drawable.ic_slides, "Slide"));
-        obj.add(new ThemeItem((int) R.drawable.ic_zoom, "Zoom"));
-        obj.add(new ThemeItem((int) R.drawable.ic_rotate, "Rotate"));
-        obj.add(new ThemeItem((int) R.drawable.ic_flipanim, "Flip"));
-        obj.add(new ThemeItem((int) R.drawable.ic_rolling, "Rolling"));
+        ArrayList<ThemeItem> themes = new ArrayList<>();
+        themes.add(new ThemeItem(R.drawable.ic_random, "Random"));
+        themes.add(new ThemeItem(R.drawable.ic_bounce, "Bounce"));
+        themes.add(new ThemeItem(R.drawable.ic_fade, "Fade"));
+        themes.add(new ThemeItem(R.drawable.ic_slides, "Slide"));
+        themes.add(new ThemeItem(R.drawable.ic_zoom, "Zoom"));
+        themes.add(new ThemeItem(R.drawable.ic_rotate, "Rotate"));
+        themes.add(new ThemeItem(R.drawable.ic_flipanim, "Flip"));
+        themes.add(new ThemeItem(R.drawable.ic_rolling, "Rolling"));
 
         this.player = new MediaPlayer();
         this.player.setLooping(true);
-        this.themeAdapter = new ThemeAdapter(obj, this);
+        this.themeAdapter = new ThemeAdapter(themes, this);
         this.themesRecycler.setAdapter(this.themeAdapter);
-        this.themesRecycler.addOnItemTouchListener(new RecyclerTapListener(this, new PreviewListCallback(this, obj)));
+        this.themesRecycler.addOnItemTouchListener(new RecyclerTapListener(this, new PreviewListCallback(this, themes)));
 
         this.defaultTransition = "Random";
         this.currentTransition = "Random";
@@ -1575,7 +1577,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         this.frameThread = new Thread(new FrameLoopTask());
         // The first frame is posted like every later one.
         this.mainHandler.post(this.frameThread);
-        this.effectHandlder = new Handler();
+        this.effectHandler = new Handler();
         this.currentTransition = "Random";
 
         this.bgLayout = (LinearLayout) findViewById(R.id.bg_layout);
@@ -1585,11 +1587,9 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         this.bgsRecycler = (RecyclerView) findViewById(R.id.bgs_scroll);
         this.framesRecycler = (RecyclerView) findViewById(R.id.frames_scroll);
         this.stickersRecycler = (RecyclerView) findViewById(R.id.stickers_scroll);
-        LinearLayoutManager layoutManagebgs = new LinearLayoutManager(this);
-        layoutManagebgs.setOrientation(LinearLayoutManager.HORIZONTAL);
-        LinearLayoutManager layoutManagebgs1 = new LinearLayoutManager(this);
-        layoutManagebgs1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        this.bgsRecycler.setLayoutManager(layoutManagebgs1);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
+        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        this.bgsRecycler.setLayoutManager(layoutManager1);
         this.bgsRecycler.setAdapter(new EffectAdapter(this, AssetIds.backgrounds, EffectCategory.BACKGROUNDS, 0));
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
         layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -1615,8 +1615,8 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 // The new duration applies only when audio is set or pendingResume is true.
                 // Otherwise the listener returns before frameDurationMs is changed.
                 if (PlaybackState.hasAudio && PlaybackState.audioPath != null) {
-                    PreviewActivity.this.effectHandlder.removeCallbacks(PreviewActivity.this.audioPauseRunnable);
-                    PreviewActivity.this.effectHandlder.postDelayed(PreviewActivity.this.audioPauseRunnable, (long) ((PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000)));
+                    PreviewActivity.this.effectHandler.removeCallbacks(PreviewActivity.this.audioPauseRunnable);
+                    PreviewActivity.this.effectHandler.postDelayed(PreviewActivity.this.audioPauseRunnable, (PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000));
                     try {
                         PreviewActivity.this.player.reset();
                         PreviewActivity.this.player.setDataSource(PlaybackState.audioPath);
@@ -1746,8 +1746,8 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
         if (!this.videoCreated) {
             if (PlaybackState.hasAudio && PlaybackState.audioTrimmed) {
                 PlaybackState.audioTrimmed = false;
-                this.effectHandlder.removeCallbacks(this.audioPauseRunnable);
-                this.effectHandlder.postDelayed(this.audioPauseRunnable, (long) ((PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000)));
+                this.effectHandler.removeCallbacks(this.audioPauseRunnable);
+                this.effectHandler.postDelayed(this.audioPauseRunnable, (PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000));
                 try {
                     this.player.reset();
                     this.player.setDataSource(PlaybackState.audioPath);
@@ -1773,8 +1773,8 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 this.currentTransition = this.defaultTransition;
             } else if (PlaybackState.hasAudio && PlaybackState.audioPath != null) {
                 this.currentTransition = this.defaultTransition;
-                this.effectHandlder.removeCallbacks(this.audioPauseRunnable);
-                this.effectHandlder.postDelayed(this.audioPauseRunnable, (long) ((PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000)));
+                this.effectHandler.removeCallbacks(this.audioPauseRunnable);
+                this.effectHandler.postDelayed(this.audioPauseRunnable, (PlaybackState.endSeconds * 1000) - (PlaybackState.startSeconds * 1000));
                 try {
                     this.player.reset();
                     this.player.setDataSource(PlaybackState.audioPath);
@@ -1829,7 +1829,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
      * openSelectedEditor and onDestroy can dismiss it.
      */
     public void showLoadingDialog() {
-        ViewGroup view = (ViewGroup) findViewById(16908290);
+        ViewGroup view = (ViewGroup) findViewById(android.R.id.content);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.loading_dialog, view, false);
         LinearLayout linearLayoutDialogAds = (LinearLayout) dialogView.findViewById(R.id.frameLayoutDialogAds);
@@ -1855,12 +1855,12 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 @Override
                 public void run() {
                     System.out.println("thread 1 call" + PreviewActivity.frameCounter);
-                    FrameCaptureTask.this.do_this();
+                    FrameCaptureTask.this.captureFrame();
                 }
             });
         }
 
-        public void do_this() {
+        public void captureFrame() {
             try {
                 getOuterActivity().runOnUiThread(new HideVideoViewTask(this));
                 View v1 = getOuterActivity().findViewById(R.id.mainrelative);
@@ -1871,8 +1871,8 @@ public class PreviewActivity extends Activity implements View.OnClickListener, E
                 if (bgDrawable != null) {
                     bgDrawable.draw(c);
                 } else {
-                    // -1 is opaque white, used when the layout has no background.
-                    c.drawColor(-1);
+                    // Opaque white is used when the layout has no background.
+                    c.drawColor(Color.WHITE);
                 }
                 v1.draw(c);
                 saveFrame(b, frameCounter);

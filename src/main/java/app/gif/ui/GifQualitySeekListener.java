@@ -9,11 +9,11 @@ public class GifQualitySeekListener
         implements
         SeekBar.OnSeekBarChangeListener {
     public final GifMaker  maker;
-    public final TextView friendsTv;
+    public final TextView valueText;
 
-    public GifQualitySeekListener(GifMaker gifMakerPreview, TextView friendsTv) {
-        this.maker = gifMakerPreview;
-        this.friendsTv = friendsTv;
+    public GifQualitySeekListener(GifMaker maker, TextView valueText) {
+        this.maker = maker;
+        this.valueText = valueText;
     }
 
 
@@ -28,9 +28,9 @@ public class GifQualitySeekListener
         if (progress <= 1) {
             /* don't allow a value below 1 */
             value = 1;
-            friendsTv.setText("1");
+            valueText.setText("1");
         } else {
-            friendsTv.setText(numFrames + " ");
+            valueText.setText(numFrames + " ");
         }
 
         seekBar.setProgress(value);

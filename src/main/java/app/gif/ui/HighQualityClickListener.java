@@ -23,7 +23,7 @@ public class HighQualityClickListener implements View.OnClickListener {
         // Sets the shared static AssetIds.quality and the maker's index; index 0 means high.
         AssetIds.quality=AssetIds.ImageQuality.HIGH;
         maker.applyQuality=true;
-        maker.encoder2=0;
+        maker.qualityIndex=0;
 
     }
 }

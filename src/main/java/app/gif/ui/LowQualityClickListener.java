@@ -24,7 +24,7 @@ public class LowQualityClickListener implements View.OnClickListener {
         // Sets the shared static AssetIds.quality and the maker's index; index 2 means low.
         AssetIds.quality=AssetIds.ImageQuality.LOW;
         maker.applyQuality=true;
-        maker.encoder2=2;
+        maker.qualityIndex=2;
 
     }
 }

@@ -24,7 +24,7 @@ public class MediumQualityClickListener implements View.OnClickListener {
         // Sets the shared static AssetIds.quality and the maker's index; index 1 means medium.
         AssetIds.quality=AssetIds.ImageQuality.MEDIAM;
         maker.applyQuality=true;
-        maker.encoder2=1;
+        maker.qualityIndex=1;
 
     }
 }

@@ -30,7 +30,7 @@ public class RippleDoneListener implements RippleView.OnRippleClickListener {
         }
 
         // Frames from any earlier run are discarded before a new capture.
-        maker.bmp_temp = new ArrayList<>();
+        maker.snapshots = new ArrayList<>();
         maker.stickerLayout.setDrawingCacheEnabled(true);
         // The drawing cache is copied because disabling the cache on the next line discards its
         // bitmap.

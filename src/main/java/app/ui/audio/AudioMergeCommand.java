@@ -42,10 +42,10 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
             audioActivity.onBackPressed();
             audioActivity.finish();
         } else if (mode == 2) {
-            audioActivity.voiceRecorder.dismiss();
+            audioActivity.progressHud.dismiss();
             Toast.makeText(audioActivity, "Add audio to video failure", Toast.LENGTH_SHORT).show();
         } else if (mode == 3) {
-            audioActivity.voiceRecorder.dismiss();
+            audioActivity.progressHud.dismiss();
             Toast.makeText(audioActivity, "Fail ", Toast.LENGTH_SHORT).show();
             System.out.println("rammmmmmmmmm " + logMessage);
         }
@@ -55,7 +55,7 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
     public void onSuccess(String s) {
         if (mode == 1) {
             // The mode 2 command shows a dialog of its own, so this one is closed first.
-            audioActivity.voiceRecorder.dismiss();
+            audioActivity.progressHud.dismiss();
 
             // Nothing is chained when path_audio was not produced.
             if (new File(audioActivity.path_audio).exists()) {
@@ -90,7 +90,7 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
                     audioActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            audioActivity.voiceRecorder.dismiss();
+                            audioActivity.progressHud.dismiss();
                             audioActivity.menu = 1;
                             AddAudio.proceedAfterAd(audioActivity);
                         }
@@ -103,7 +103,7 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
                         @Override
                         public void run() {
 
-                            audioActivity.voiceRecorder.dismiss();
+                            audioActivity.progressHud.dismiss();
                             audioActivity.menu = 1;
                             AddAudio.proceedAfterAd(audioActivity);
 
@@ -127,14 +127,14 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
         Log.d(audioActivity.TAG, "Started command : ffmpeg " + TextUtils.join(" ", commandArgs));
 
         // elapsed time reported by ffmpeg as "time=hh:mm:ss.xx"
-        String percentage = new Scanner(s).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
+        String time = new Scanner(s).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
 
-        if (percentage != null) {
+        if (time != null) {
 
 
             // For example, "00:01:30.50" gives 0·3600 + 1·60 + 30.5 = 90.5 s. With voice_duration
             // 181, that is 50%.
-            String[] parts = percentage.split(":");
+            String[] parts = time.split(":");
             // A zero duration skips progress entirely and avoids dividing by zero.
             if (audioActivity.voice_duration != 0.0f && parts.length == 3) {
                 float seconds = Float.parseFloat(parts[2]);
@@ -143,7 +143,7 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
                 float percentageProgress = (seconds + (minutes + hours)) / audioActivity.voice_duration * 100.0f;
 
                 int per = (int) percentageProgress;
-                ProgressHud hud = audioActivity.voiceRecorder;
+                ProgressHud hud = audioActivity.progressHud;
                 ProgressHud.ProgressDialog dialog = hud.progressDialog;
                 ProgressIndicator indicator = dialog.determinateView;
                 if (indicator != null) {
@@ -156,7 +156,7 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
 
                 if (percentageProgress >= 80.0f) {
 
-                    audioActivity.voiceRecorder.setLabel("Almost finish...");
+                    audioActivity.progressHud.setLabel("Almost finish...");
 
                 }
 
@@ -175,11 +175,11 @@ public class AudioMergeCommand extends ExecuteBinaryResponseHandler {
     public void onStart() {
         Log.d(audioActivity.TAG, "Started command : ffmpeg " + TextUtils.join(" ", commandArgs));
         System.out.println("voice_duration.........444  " + audioActivity.voice_duration);
-        audioActivity.voiceRecorder = new ProgressHud(audioActivity);
-        audioActivity.voiceRecorder.setStyle(ProgressHud.Style.BAR_DETERMINATE);
-        audioActivity.voiceRecorder.setLabel("Please wait");
-        audioActivity.voiceRecorder.maxProgress = 100;
-        audioActivity.voiceRecorder.progressDialog.setCancelable(false);
-        audioActivity.voiceRecorder.show();
+        audioActivity.progressHud = new ProgressHud(audioActivity);
+        audioActivity.progressHud.setStyle(ProgressHud.Style.BAR_DETERMINATE);
+        audioActivity.progressHud.setLabel("Please wait");
+        audioActivity.progressHud.maxProgress = 100;
+        audioActivity.progressHud.progressDialog.setCancelable(false);
+        audioActivity.progressHud.show();
     }
 }

@@ -48,7 +48,7 @@ public class RecordToggleClickListener implements View.OnClickListener {
 
             Intent intent = new Intent(audioActivity, RingdroidEditActivity.class);
             intent.putExtra("sssss", audioActivity.audioPath);
-            audioActivity.startActivityForResult(intent, 3444);
+            audioActivity.startActivityForResult(intent, AddAudio.VOICE_RECORDING);
             dialog.dismiss();
         } else {
             statusText.setText(audioActivity.getResources().getString(R.string.stop));

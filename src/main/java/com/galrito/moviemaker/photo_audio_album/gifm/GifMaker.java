@@ -26,10 +26,12 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -78,7 +80,7 @@ public class GifMaker extends AppCompatActivity {
     public Bitmap currentBitmap;
     public String gifPath;
     public boolean isPlaying;
-    public Bitmap bmp_temp2;
+    public Bitmap lastSnapshot;
     public Animation anim_out;
     public Animation anim_in;
     public StickerView stickerView;
@@ -104,10 +106,10 @@ public class GifMaker extends AppCompatActivity {
     public int mCurrentPosition;
     public ArrayList<Bitmap> blurredImages = new ArrayList<>();
     public boolean applyQuality = false;
-    public float r_angle = 0.0f;
-    public float g_angle = 0.0f;
-    public int encoder2 = 0;
-    public ArrayList<Bitmap> bmp_temp = new ArrayList<>();
+    public float sourceWidth = 0.0f;
+    public float sourceHeight = 0.0f;
+    public int qualityIndex = 0;
+    public ArrayList<Bitmap> snapshots = new ArrayList<>();
     public int frame_rate = 800;
 
     public class CreateGifTask extends AsyncTask {
@@ -129,7 +131,7 @@ public class GifMaker extends AppCompatActivity {
                 // counted in hundredths of a second.
                 GifMaker.this.gifEncoder.delay = Math.round(((float) GifMaker.this.frame_rate) / 10.0f);
                 GifMaker.this.gifEncoder.quality = 100;
-                int private_video_transcoding = 0;
+                int headerWritten = 0;
                 GifMaker.this.gifEncoder.repeat = 0;
                 GifEncoder encoder = GifMaker.this.gifEncoder;
                 encoder.closeStream = false;
@@ -139,15 +141,15 @@ public class GifMaker extends AppCompatActivity {
                     encoder.writeString(gif);
                     // started is set only if the header was written. The trailer below is written
                     // only while started is true.
-                    private_video_transcoding = 1;
+                    headerWritten = 1;
                 } catch (IOException e) {
                 }
 
-                encoder.started = private_video_transcoding == 1;
+                encoder.started = headerWritten == 1;
                 // Every frame is a screenWidth square. It is filled white, then gets the last
                 // layout snapshot, then snapshot i, and last the sticker overlay. The overlay is
                 // stretched to the same square.
-                for (int i = 0; i < GifMaker.this.bmp_temp.size(); i++) {
+                for (int i = 0; i < GifMaker.this.snapshots.size(); i++) {
                     try {
                         System.out.println("escwscwsws........." + i);
                         int image_bmp_size = GifMaker.this.screenWidth;
@@ -157,8 +159,8 @@ public class GifMaker extends AppCompatActivity {
                         Canvas temp_frame = new Canvas(gif_frame);
                         temp_frame.drawColor(Color.parseColor("#FFFFFF"));
                         Rect des = new Rect(0, 0, image_bmp_size, image_bmp_size);
-                        temp_frame.drawBitmap(GifMaker.this.bmp_temp2, null, des, null);
-                        temp_frame.drawBitmap(GifMaker.this.bmp_temp.get(i), null, des, null);
+                        temp_frame.drawBitmap(GifMaker.this.lastSnapshot, null, des, null);
+                        temp_frame.drawBitmap(GifMaker.this.snapshots.get(i), null, des, null);
                         width = image_bmp_size;
                         height = image_bmp_size;
                         int ordinal = AssetIds.quality.ordinal();
@@ -278,11 +280,11 @@ public class GifMaker extends AppCompatActivity {
                 GifMaker.this.mainImage.setImageBitmap(GifMaker.this.images.get(i));
                 GifMaker.this.blurImage.setImageBitmap(GifMaker.this.blurredImages.get(i));
                 GifMaker.this.imagesLayout.setDrawingCacheEnabled(true);
-                // The cache is copied before it is disabled. After the loop, bmp_temp2 holds the
+                // The cache is copied before it is disabled. After the loop, lastSnapshot holds the
                 // snapshot of the last image, which doInBackground draws under every frame.
-                GifMaker.this.bmp_temp2 = Bitmap.createBitmap(GifMaker.this.imagesLayout.getDrawingCache());
+                GifMaker.this.lastSnapshot = Bitmap.createBitmap(GifMaker.this.imagesLayout.getDrawingCache());
                 GifMaker.this.imagesLayout.setDrawingCacheEnabled(false);
-                GifMaker.this.bmp_temp.add(GifMaker.this.bmp_temp2);
+                GifMaker.this.snapshots.add(GifMaker.this.lastSnapshot);
             }
         }
 
@@ -398,11 +400,11 @@ public class GifMaker extends AppCompatActivity {
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
                 // This bounds-only decode fills outWidth and outHeight without allocating pixels.
-                // r_angle and g_angle hold those two sizes for the sampling choice below.
+                // sourceWidth and sourceHeight hold those two sizes for the sampling choice below.
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(path, options);
-                GifMaker.this.r_angle = (float) options.outWidth;
-                GifMaker.this.g_angle = (float) options.outHeight;
+                GifMaker.this.sourceWidth = options.outWidth;
+                GifMaker.this.sourceHeight = options.outHeight;
 
                 options.inJustDecodeBounds = false;
 
@@ -414,11 +416,11 @@ public class GifMaker extends AppCompatActivity {
                             // ones divide by 1000 and round up once if the result is still too
                             // big. For 4500 px: 4500/1000 gives 4, 4500/4 = 1125 > 1000, so the
                             // size becomes 5.
-                            if (Math.max(GifMaker.this.r_angle, GifMaker.this.g_angle) <= 3320.0f) {
+                            if (Math.max(GifMaker.this.sourceWidth, GifMaker.this.sourceHeight) <= 3320.0f) {
                                 options.inSampleSize = 1;
                             } else {
-                                options.inSampleSize = (int) (Math.max(GifMaker.this.r_angle, GifMaker.this.g_angle) / 1000.0f);
-                                if (Math.max(GifMaker.this.r_angle, GifMaker.this.g_angle) / ((float) options.inSampleSize) > 1000.0f) {
+                                options.inSampleSize = (int) (Math.max(GifMaker.this.sourceWidth, GifMaker.this.sourceHeight) / 1000.0f);
+                                if (Math.max(GifMaker.this.sourceWidth, GifMaker.this.sourceHeight) / options.inSampleSize > 1000.0f) {
                                     options.inSampleSize++;
                                 }
                             }
@@ -426,11 +428,11 @@ public class GifMaker extends AppCompatActivity {
                         case 1:
                             // For 3000 px: 3000/700 gives 4, 3000/4 = 750 > 700, so the size
                             // becomes 5. At or below 2320 px the image is always halved.
-                            if (Math.max(GifMaker.this.r_angle, GifMaker.this.g_angle) <= 2320.0f) {
+                            if (Math.max(GifMaker.this.sourceWidth, GifMaker.this.sourceHeight) <= 2320.0f) {
                                 options.inSampleSize = 2;
                             } else {
-                                options.inSampleSize = (int) (Math.max(GifMaker.this.r_angle, GifMaker.this.g_angle) / 700.0f);
-                                if (Math.max(GifMaker.this.r_angle, GifMaker.this.g_angle) / ((float) options.inSampleSize) > 700.0f) {
+                                options.inSampleSize = (int) (Math.max(GifMaker.this.sourceWidth, GifMaker.this.sourceHeight) / 700.0f);
+                                if (Math.max(GifMaker.this.sourceWidth, GifMaker.this.sourceHeight) / options.inSampleSize > 700.0f) {
                                     options.inSampleSize++;
                                 }
                             }
@@ -438,11 +440,11 @@ public class GifMaker extends AppCompatActivity {
                         case 2:
                             // At or below 1320 px the image is always quartered. For 2000 px:
                             // 2000/400 = 5, 2000/5 = 400 is not above 400, so the size stays 5.
-                            if (Math.max(GifMaker.this.r_angle, GifMaker.this.g_angle) <= 1320.0f) {
+                            if (Math.max(GifMaker.this.sourceWidth, GifMaker.this.sourceHeight) <= 1320.0f) {
                                 options.inSampleSize = 4;
                             } else {
-                                options.inSampleSize = (int) (Math.max(GifMaker.this.r_angle, GifMaker.this.g_angle) / 400.0f);
-                                if (Math.max(GifMaker.this.r_angle, GifMaker.this.g_angle) / ((float) options.inSampleSize) > 400.0f) {
+                                options.inSampleSize = (int) (Math.max(GifMaker.this.sourceWidth, GifMaker.this.sourceHeight) / 400.0f);
+                                if (Math.max(GifMaker.this.sourceWidth, GifMaker.this.sourceHeight) / options.inSampleSize > 400.0f) {
                                     options.inSampleSize++;
                                 }
                             }
@@ -452,11 +454,11 @@ public class GifMaker extends AppCompatActivity {
                     // Clearing the flag means only the first path in the list is sampled by
                     // quality. The rest fall through to the size-only branch below.
                     GifMaker.this.applyQuality = false;
-                } else if (Math.max(GifMaker.this.r_angle, GifMaker.this.g_angle) > 1000.0f) {
+                } else if (Math.max(GifMaker.this.sourceWidth, GifMaker.this.sourceHeight) > 1000.0f) {
                     // For 2400 px: 2400/500 = 4, giving 600 px, and no bump. BitmapFactory treats
                     // inSampleSize as a hint and decodes at a power-of-two reduction.
-                    options.inSampleSize = (int) (Math.max(GifMaker.this.r_angle, GifMaker.this.g_angle) / 500.0f);
-                    if (Math.max(GifMaker.this.r_angle, GifMaker.this.g_angle) / ((float) options.inSampleSize) > 1000.0f) {
+                    options.inSampleSize = (int) (Math.max(GifMaker.this.sourceWidth, GifMaker.this.sourceHeight) / 500.0f);
+                    if (Math.max(GifMaker.this.sourceWidth, GifMaker.this.sourceHeight) / options.inSampleSize > 1000.0f) {
                         options.inSampleSize++;
                     }
                 } else {
@@ -718,14 +720,14 @@ public class GifMaker extends AppCompatActivity {
 
         public QualityDialog(GifMaker maker) {
             this.dialog = new Dialog(maker);
-            this.dialog.requestWindowFeature(1);
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(((LayoutInflater) maker.getSystemService("layout_inflater")).inflate(R.layout.gif_quality_dailog, null));
             if (this.dialog.getWindow() != null) {
                 this.dialog.getWindow().getAttributes().width = -1;
             }
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT for the dialog window.
             this.dialog.getWindow().getAttributes().height = -2;
-            this.dialog.getWindow().setGravity(1);
+            this.dialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             this.dialog.setCancelable(true);
             this.dialog.getWindow().getAttributes().windowAnimations = R.style.vaniAnimation;
@@ -737,7 +739,7 @@ public class GifMaker extends AppCompatActivity {
             ColorStateList colorStateList;
             int[][] states;
             int[] colors;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Disabled and enabled states get separate tint colours.
                 states = new int[][]{new int[]{-16842910}, new int[]{16842910}};
                 colors = new int[]{-65536, Color.parseColor("#2196F3")};
@@ -754,7 +756,7 @@ public class GifMaker extends AppCompatActivity {
             radio0.setOnClickListener(new HighQualityClickListener(this, GifMaker.this));
             radio1.setOnClickListener(new MediumQualityClickListener(this, GifMaker.this));
             radio2.setOnClickListener(new LowQualityClickListener(this, GifMaker.this));
-            ((RadioButton) this.radioGroup.getChildAt(maker.encoder2)).setChecked(true);
+            ((RadioButton) this.radioGroup.getChildAt(maker.qualityIndex)).setChecked(true);
             new Handler();
             loadquality_ok.setOnRippleCompleteListener(new RippleDoneListener(this, GifMaker.this));
             loadquality_cancel.setOnRippleCompleteListener(new RippleDismissListener(this, GifMaker.this));
@@ -836,9 +838,8 @@ public class GifMaker extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         this.screenWidth = displaymetrics.widthPixels;
         // The capture area is a screenWidth square, matching the square frames the GIF task draws.
-        // Rule 15 is CENTER_VERTICAL.
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(this.screenWidth, this.screenWidth);
-        lp2.addRule(15);
+        lp2.addRule(RelativeLayout.CENTER_VERTICAL);
         this.captureLayout.setLayoutParams(lp2);
         this.mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         new LoadImagesTask().execute(new Void[0]);
@@ -868,8 +869,8 @@ public class GifMaker extends AppCompatActivity {
                 this2.resetEditButtons();
                 ImageView imageView = this2.textButton;
                 imageView.setImageResource(R.drawable.edit_menu_text_selected);
-                // 0 is VISIBLE. The slide-out animation hides the seek bar when it ends.
-                if (this2.seekLayout.getVisibility() == 0) {
+                // The slide-out animation hides the seek bar when it ends.
+                if (this2.seekLayout.getVisibility() == View.VISIBLE) {
                     this2.seekLayout.startAnimation(this2.anim_out);
                 }
                 this2.share = 1;
@@ -883,7 +884,7 @@ public class GifMaker extends AppCompatActivity {
                 this2.resetEditButtons();
                 ImageView imageView = this2.stickerButton;
                 imageView.setImageResource(R.drawable.edit_menu_sticker_selected);
-                if (this2.seekLayout.getVisibility() == 0) {
+                if (this2.seekLayout.getVisibility() == View.VISIBLE) {
                     this2.seekLayout.startAnimation(this2.anim_out);
                 }
                 this2.share = 3;
@@ -896,8 +897,8 @@ public class GifMaker extends AppCompatActivity {
                 this2.resetEditButtons();
                 ImageView imageView = this2.speedButton;
                 imageView.setImageResource(R.drawable.edit_menu_duration_selected);
-                // 4 is INVISIBLE, which is the state anim_out leaves behind.
-                if (this2.seekLayout.getVisibility() == 4) {
+                // INVISIBLE is the state anim_out leaves behind.
+                if (this2.seekLayout.getVisibility() == View.INVISIBLE) {
                     this2.seekLayout.startAnimation(this2.anim_in);
                 }
             }

@@ -95,7 +95,7 @@ public class AddAudio extends Activity {
 
     // runs without a timer by reposting this handler at the end of the runnable
     public Handler timerHandler = new Handler();
-    public ImageView singlePhoto, play_btns, two;
+    public ImageView singlePhoto, play_btns, blurImage;
 
     public String path_audio;
     public String outPath;
@@ -132,7 +132,7 @@ public class AddAudio extends Activity {
         singlePhoto = findViewById(R.id.photoview);
 
         play_btns = findViewById(R.id.play_iv);
-        two = findViewById(R.id.twoooo);
+        blurImage = findViewById(R.id.twoooo);
         capture = findViewById(R.id.captureRelative);
         anim_linear = findViewById(R.id.music_layout);
         gall = findViewById(R.id.gallery_music);
@@ -143,15 +143,15 @@ public class AddAudio extends Activity {
         singlePhoto.setImageBitmap(MainActivity.selectedBitmap);
 
         // stack blur (radius 6) of a scaled-down copy of the photo, used as the background
-        Bitmap original2 = Bitmap.createScaledBitmap(MainActivity.selectedBitmap, Math.round((float) (0.3f * ((float) MainActivity.selectedBitmap.getWidth()))), Math.round((float) (0.3f * ((float) MainActivity.selectedBitmap.getHeight()))), false);
+        Bitmap background = Bitmap.createScaledBitmap(MainActivity.selectedBitmap, Math.round(0.3f * MainActivity.selectedBitmap.getWidth()), Math.round(0.3f * MainActivity.selectedBitmap.getHeight()), false);
         // setPixels below needs a mutable bitmap, so the scaled result is copied as mutable.
-        original2 = original2.copy(original2.getConfig(), true);
-        int w = original2.getWidth();
-        int h = original2.getHeight();
+        background = background.copy(background.getConfig(), true);
+        int w = background.getWidth();
+        int h = background.getHeight();
         int pix[] = new int[w * h];
         Log.e("pix", w + " " + h + " " + pix.length);
 
-        original2.getPixels(pix, 0, w, 0, 0, w, h);
+        background.getPixels(pix, 0, w, 0, 0, w, h);
         int wm = w - 1;
         int hm = h - 1;
         int wh = w * h;
@@ -348,9 +348,9 @@ public class AddAudio extends Activity {
         }
 
         Log.e("pix", w + " " + h + " " + pix.length);
-        original2.setPixels(pix, 0, w, 0, 0, w, h);
+        background.setPixels(pix, 0, w, 0, 0, w, h);
 
-        two.setImageBitmap(original2);
+        blurImage.setImageBitmap(background);
 
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -508,7 +508,7 @@ public class AddAudio extends Activity {
                             // part of the exported image.
                             capture.setDrawingCacheEnabled(true);
                             android.graphics.Bitmap screen = capture.getDrawingCache();
-                            String my_image1 = null;
+                            String imagePath = null;
                             // The frame is always written as 0.jpg, so each save overwrites the
                             // previous frame.
                             String f_name = String.valueOf(0);
@@ -518,11 +518,11 @@ public class AddAudio extends Activity {
                                 file.mkdirs();
                             }
                             stringBuilder.append(Environment.getExternalStorageDirectory() + "/video_editor/.image_input").append("/").append(f_name).append(".jpg");
-                            my_image1 = stringBuilder.toString();
+                            imagePath = stringBuilder.toString();
 
                             // Every export uses a 500x500 frame, whatever the screen size.
                             screen = Bitmap.createScaledBitmap(screen, 500, 500, true);
-                            ImageWriter.write(my_image1, screen);
+                            ImageWriter.write(imagePath, screen);
                             play_btns.setVisibility(View.VISIBLE);
 
                             try {
@@ -536,7 +536,7 @@ public class AddAudio extends Activity {
                             // The timestamp in the name keeps each export from overwriting an
                             // earlier one.
                             outPath = PathUtils.getOutputDirectory() + "/audio_video_" + System.currentTimeMillis() + ".mp4";
-                            image = my_image1;
+                            image = imagePath;
                             audio = audioPath;
                             String[] command;
                             // Both commands loop the single image and use -shortest, so the video
@@ -818,7 +818,7 @@ public class AddAudio extends Activity {
     public int menu;
 
 
-    public ProgressHud voiceRecorder;
+    public ProgressHud progressHud;
 
     private void showVoiceRecordingDialog() {
         Dialog dialog = new Dialog(this);
@@ -845,11 +845,11 @@ public class AddAudio extends Activity {
 
     @Override
     public void onDestroy() {
-        // Dismisses a visible recording dialog before the activity goes away, so its window is not
+        // Dismisses a visible progress dialog before the activity goes away, so its window is not
         // leaked.
-        if (voiceRecorder != null) {
-            Dialog dialog = voiceRecorder.progressDialog;
-            if (dialog != null && dialog.isShowing()) voiceRecorder.dismiss();
+        if (progressHud != null) {
+            Dialog dialog = progressHud.progressDialog;
+            if (dialog != null && dialog.isShowing()) progressHud.dismiss();
         }
         if (player != null) player.release();
         super.onDestroy();

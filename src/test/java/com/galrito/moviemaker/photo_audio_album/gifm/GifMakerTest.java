@@ -55,7 +55,7 @@ import app.media.callbacks.AssetIds;
 import app.sticker.items.TextSticker;
 
 /**
- * Issue 8. The gallery's own test covers MainActivity -> GIF maker -> gallery -> Next; these tests start
+ * The GIF maker. The gallery's own test covers MainActivity -> GIF maker -> gallery -> Next; these tests start
  * GifMaker with the Intent the gallery builds (extra "values" with the picked paths).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +128,7 @@ public class GifMakerTest {
         AddText.mainText.setText(hello);
         shadowOf(maker).receiveResult(text.intent, Activity.RESULT_OK, new Intent().putExtra("text", true));
         assertEquals(1, maker.stickerView.stickers.size());
-        Spanned added = (Spanned) ((TextSticker) maker.stickerView.stickers.get(0)).text; // with its colour (E13)
+        Spanned added = (Spanned) ((TextSticker) maker.stickerView.stickers.get(0)).text; // with its colour
         assertEquals(Color.RED, added.getSpans(0, 5, ForegroundColorSpan.class)[0].getForegroundColor());
 
         MainActivity.interstitialAd = null; // none loaded yet
@@ -149,7 +149,7 @@ public class GifMakerTest {
         for (int i = 0; i < 3; i++) {
             dialog.findViewById(radios[i]).performClick();
             assertEquals(AssetIds.ImageQuality.values()[(i + 1) % 3], AssetIds.quality);
-            assertEquals((i + 1) % 3, maker.encoder2);
+            assertEquals((i + 1) % 3, maker.qualityIndex);
         }
         TestHost.click(dialog.findViewById(R.id.quality_cancel));
         assertFalse(dialog.isShowing());

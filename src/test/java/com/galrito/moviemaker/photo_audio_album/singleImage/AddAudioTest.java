@@ -61,7 +61,7 @@ import app.ui.audio.AudioMergeCommand;
 import app.ui.progress.ProgressHud;
 
 /**
- * Issue 7. MainActivity -> Photo -> a picked photo opens AddAudio with MainActivity.selectedBitmap set
+ * MainActivity -> Photo -> a picked photo opens AddAudio with MainActivity.selectedBitmap set
  * (the gallery helper's test covers that hop); these tests start AddAudio with selectedBitmap set as
  * MainActivity.onActivityResult sets it.
  */
@@ -124,7 +124,7 @@ public class AddAudioTest {
     @Test
     public void showsThePhotoOverItsBlurInAScreenWideSquare() {
         assertEquals(MainActivity.selectedBitmap, ((BitmapDrawable) audio.singlePhoto.getDrawable()).getBitmap());
-        Bitmap blur = ((BitmapDrawable) audio.two.getDrawable()).getBitmap();
+        Bitmap blur = ((BitmapDrawable) audio.blurImage.getDrawable()).getBitmap();
         assertEquals(60, blur.getWidth());
         assertEquals(30, blur.getHeight());
         int width = audio.getResources().getDisplayMetrics().widthPixels;
@@ -183,8 +183,8 @@ public class AddAudioTest {
         // The audio is the 2 s cut (ffmpeg 5's -shortest lets the looped image run on a little).
         assertEquals(2.0, Double.parseDouble(probe(audio.outPath, "stream=duration", "-select_streams", "a")), 0.1);
         // ffmpeg's "time=" lines moved the bar; the HUD is gone once the video is made.
-        assertTrue(((ProgressBar) audio.voiceRecorder.progressDialog.determinateView).getProgress() > 0);
-        assertFalse(audio.voiceRecorder.progressDialog.isShowing());
+        assertTrue(((ProgressBar) audio.progressHud.progressDialog.determinateView).getProgress() > 0);
+        assertFalse(audio.progressHud.progressDialog.isShowing());
     }
 
     private static String probe(String path, String entries, String... options) throws Exception {
@@ -317,7 +317,7 @@ public class AddAudioTest {
 
         save();
         TestHost.idleUntil(() -> "Fail ".equals(ShadowToast.getTextOfLatestToast()), 30000);
-        assertFalse(audio.voiceRecorder.progressDialog.isShowing());
+        assertFalse(audio.progressHud.progressDialog.isShowing());
     }
 
     @Test
@@ -326,11 +326,11 @@ public class AddAudioTest {
         audio.path_audio = new File(new File(audio.audioPath).getParent(), "step.mp4").getPath();
         String[] video = {"-y", "-f", "lavfi", "-i", "color=c=blue:s=64x64:d=1", "-c:v", "mpeg4", audio.path_audio};
         audio.ffmpeg.execute(video, new AudioMergeCommand(audio, 1, video));
-        TestHost.idleUntil(() -> audio.voiceRecorder != null, 5000);
-        ProgressHud first = audio.voiceRecorder;
+        TestHost.idleUntil(() -> audio.progressHud != null, 5000);
+        ProgressHud first = audio.progressHud;
         TestHost.idleUntil(() -> shadowOf(audio).peekNextStartedActivity() != null, 30000);
         assertEquals(ShareActivity.class.getName(), shadowOf(audio).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(first != audio.voiceRecorder && new File(audio.outPath).exists());
-        assertFalse(first.progressDialog.isShowing() || audio.voiceRecorder.progressDialog.isShowing());
+        assertTrue(first != audio.progressHud && new File(audio.outPath).exists());
+        assertFalse(first.progressDialog.isShowing() || audio.progressHud.progressDialog.isShowing());
     }
 }

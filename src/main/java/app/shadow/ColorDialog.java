@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
  * Only the context is passed to the superclass constructor.
  */
 public class ColorDialog extends LinearSmoothScroller {
-    public ColorDialog(ColorFragment clorFragment, Context baseContext) {
+    public ColorDialog(ColorFragment colorFragment, Context baseContext) {
         super(baseContext);
     }
 }

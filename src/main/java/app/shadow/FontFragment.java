@@ -104,13 +104,13 @@ public class FontFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            FontViewHolder viewHolder1 = (FontViewHolder) viewHolder;
-            viewHolder1.fontText.setText("Sample Text");
-            viewHolder1.fontText.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.fontNames.get(i)));
+            FontViewHolder holder = (FontViewHolder) viewHolder;
+            holder.fontText.setText("Sample Text");
+            holder.fontText.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.fontNames.get(i)));
             // A new listener per bind keeps the position in step with the row being shown.
-            viewHolder1.itemView.setOnClickListener(new FontClickListener(this, i));
+            holder.itemView.setOnClickListener(new FontClickListener(this, i));
             // Both branches set a color so a recycled view never keeps a stale highlight.
-            viewHolder1.itemView.setBackgroundColor(i == this.selectedIndex ? this.context.getResources().getColor(R.color.Amber5) : this.context.getResources().getColor(17170445));
+            holder.itemView.setBackgroundColor(i == this.selectedIndex ? this.context.getResources().getColor(R.color.Amber5) : this.context.getResources().getColor(android.R.color.transparent));
         }
     }
 }

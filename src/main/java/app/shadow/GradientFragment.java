@@ -39,8 +39,8 @@ public class GradientFragment extends Fragment
      * One field shared by every row and every instance of this fragment; getView overwrites it.
      */
     public static TextView fv;
-    public GradientAdapter fontAdapter;
-    public ListView textColorListView;
+    public GradientAdapter gradientAdapter;
+    public ListView gradientListView;
     public ArrayList<String> stringArrayList = new ArrayList<>();
     public Button autoChange;
     /**
@@ -139,13 +139,13 @@ public class GradientFragment extends Fragment
                 // The gradient runs vertically from y=0 to y=50 in the view's own coordinates, and
                 // MIRROR reflects it beyond that. For text 120 px tall, 0 to 50 goes color1 to
                 // color2, 50 to 100 goes back to color1, and 100 to 120 heads toward color2 again.
-                Shader shader2 = new LinearGradient(0, 0, 0, 50, colors, positions,Shader.TileMode.MIRROR);
+                Shader shader = new LinearGradient(0, 0, 0, 50, colors, positions,Shader.TileMode.MIRROR);
 
                 // The shader goes on mainText's own Paint, so it stays in effect for every later
                 // draw of that view until another shader replaces it. invalidate then redraws the
                 // text with it.
                 addText.mainText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                addText.mainText.getPaint().setShader(shader2);
+                addText.mainText.getPaint().setShader(shader);
                 addText.mainText.invalidate();
             }
         });
@@ -161,14 +161,14 @@ public class GradientFragment extends Fragment
             stringArrayList.add(addText.mainText.getText().toString());
         }
 
-        textColorListView = (ListView) rootView.findViewById(R.id.gradient_listview);
+        gradientListView = (ListView) rootView.findViewById(R.id.gradient_listview);
         // This row layout id goes only to ArrayAdapter, because getView inflates
         // gradient_list_layout1 itself.
-        fontAdapter = new GradientAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, stringArrayList);
-        textColorListView.setAdapter(fontAdapter);
-        fontAdapter.notifyDataSetChanged();
+        gradientAdapter = new GradientAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, stringArrayList);
+        gradientListView.setAdapter(gradientAdapter);
+        gradientAdapter.notifyDataSetChanged();
 
-        textColorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gradientListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
@@ -254,7 +254,7 @@ public class GradientFragment extends Fragment
 
     /**
      * Raw ArrayAdapter over the repeated text strings. As an inner class it reads the fragment's
-     * addText, myColorPalette and fontAdapter directly.
+     * addText, myColorPalette and gradientAdapter directly.
      */
     public class GradientAdapter extends ArrayAdapter
     {
@@ -284,11 +284,11 @@ public class GradientFragment extends Fragment
             // convertView is not reused. Each call inflates a fresh row, so everything the row
             // shows comes from this method alone.
             LayoutInflater inflater = getActivity().getLayoutInflater();
-            View mySpinner = inflater.inflate(R.layout.gradient_list_layout1, parent, false);
+            View rowView = inflater.inflate(R.layout.gradient_list_layout1, parent, false);
             // fv is a static field reassigned on every getView call. Outside this call it refers
             // to the most recently inflated row, not to any particular position.
-            fv = (TextView) mySpinner.findViewById(R.id.gradient_font1);
-            final CheckBox checkBox = (CheckBox) mySpinner.findViewById(R.id.gradient_checkbox1);
+            fv = (TextView) rowView.findViewById(R.id.gradient_font1);
+            final CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.gradient_checkbox1);
 
 
             // Only the row whose position equals selectedPosition is shown checked.
@@ -319,7 +319,7 @@ public class GradientFragment extends Fragment
                     fv.setText(addText.changeTextField.getText().toString());
                     // notifyDataSetChanged makes the list call getView again for visible rows,
                     // which sets each row's text from mainText once more.
-                    fontAdapter.notifyDataSetChanged();
+                    gradientAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -557,7 +557,7 @@ public class GradientFragment extends Fragment
                     notifyDataSetChanged();
                 }
             });
-            return mySpinner;
+            return rowView;
         }
     }
 }

@@ -45,13 +45,13 @@ public class ColorGridAdapter extends RecyclerView.Adapter<ColorGridAdapter.Colo
     public void onBindViewHolder(ColorGridViewHolder holder, int position) {
         holder.background.setBackgroundColor(this.colors[position]);
 
-        // 4 is INVISIBLE, which keeps the marker's layout space; only the selected item becomes
-        // VISIBLE (0).
-        holder.upView.setVisibility(4);
+        // INVISIBLE keeps the marker's layout space; only the selected item becomes
+        // VISIBLE.
+        holder.upView.setVisibility(View.INVISIBLE);
         holder.upView.clearAnimation();
 
         if (position == selectedPosition)
-            holder.upView.setVisibility(0);
+            holder.upView.setVisibility(View.VISIBLE);
 
         System.out.println("qqqqqqqqqqqqqqqqqq    11111111111      " + position);
 

@@ -44,14 +44,14 @@ public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.Text
     public void onBindViewHolder(TextColorViewHolder holder, int position) {
         holder.background.setBackgroundColor(colors[position]);
 
-        // 4 is INVISIBLE, which keeps the marker's layout space. 0 below is VISIBLE, for the
+        // INVISIBLE keeps the marker's layout space. VISIBLE below is for the
         // selected item only.
-        holder.upView.setVisibility(4);
+        holder.upView.setVisibility(View.INVISIBLE);
         // Clearing stops any animation left from a previous bind of this holder.
         holder.upView.clearAnimation();
 
         if (position == selectedPosition)
-            holder.upView.setVisibility(0);
+            holder.upView.setVisibility(View.VISIBLE);
 
         System.out.println("qqqqqqqqqqqqqqqqqq    11111111111      " + position);
 

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -65,8 +66,8 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024,
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_text_);
         // Static handle to the latest created instance. It is overwritten each time onCreate runs.
@@ -116,31 +117,27 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
         tabOne.setText(R.string.Font);
         tabOne.setTextColor(getResources().getColor(R.color.themeColorBule));
         tabOne.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font1, 0, 0);
-        TabLayout.Tab colorTab = tabLayout.getTabAt(0);
-        colorTab.setCustomView(tabOne);
+        tabLayout.getTabAt(0).setCustomView(tabOne);
 
         TextView tabTwo = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
         tabTwo.setText(R.string.color);
         tabTwo.setTextColor(Color.parseColor("#ffffff"));
         tabTwo.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color2, 0, 0);
-        TabLayout.Tab colorTab1 = tabLayout.getTabAt(1);
-        colorTab1.setCustomView(tabTwo);
+        tabLayout.getTabAt(1).setCustomView(tabTwo);
 
 
         TextView tabThree = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
         tabThree.setText(R.string.gradient);
         tabThree.setTextColor(Color.parseColor("#ffffff"));
         tabThree.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient2, 0, 0);
-        TabLayout.Tab colorTab2 = tabLayout.getTabAt(2);
-        colorTab2.setCustomView(tabThree);
+        tabLayout.getTabAt(2).setCustomView(tabThree);
 
 
         TextView tabFour = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
         tabFour.setText(R.string.shadow);
         tabFour.setTextColor(Color.parseColor("#ffffff"));
         tabFour.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
-        TabLayout.Tab colorTab3 = tabLayout.getTabAt(3);
-        colorTab3.setCustomView(tabFour);
+        tabLayout.getTabAt(3).setCustomView(tabFour);
         // Input is capped at 15 characters. Longer typed or pasted input is truncated by the
         // filter rather than rejected.
         changeTextField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
@@ -181,40 +178,32 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                         tabOne.setText(R.string.Font);
                         tabOne.setTextColor(activity.getResources().getColor(R.color.themeColorBule));
                         tabOne.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font1, 0, 0);
-                        TabLayout.Tab tab1 = tabLayout.getTabAt(0);
-                        tab1.setCustomView(null);
-                        TabLayout.Tab tab2 = tabLayout.getTabAt(0);
-                        tab2.setCustomView(tabOne);
+                        tabLayout.getTabAt(0).setCustomView(null);
+                        tabLayout.getTabAt(0).setCustomView(tabOne);
 
                         TextView tabTwo = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
                         tabTwo.setText(R.string.color);
                         tabTwo.setTextColor(Color.parseColor("#ffffff"));
                         tabTwo.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color2, 0, 0);
-                        TabLayout.Tab colorTab1 = tabLayout.getTabAt(1);
-                        colorTab1.setCustomView(null);
-                        TabLayout.Tab colorTab2 = tabLayout.getTabAt(1);
-                        colorTab2.setCustomView(tabTwo);
+                        tabLayout.getTabAt(1).setCustomView(null);
+                        tabLayout.getTabAt(1).setCustomView(tabTwo);
 
 
-                        TextView tabTwo3 = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabTwo3.setText(R.string.gradient);
-                        tabTwo3.setTextColor(Color.parseColor("#ffffff"));
-                        tabTwo3.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient2, 0, 0);
-                        TabLayout.Tab colorTab4 = tabLayout.getTabAt(2);
-                        colorTab4.setCustomView(null);
-                        TabLayout.Tab colorTab5 = tabLayout.getTabAt(2);
-                        colorTab5.setCustomView(tabTwo3);
+                        TextView tabThree = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabThree.setText(R.string.gradient);
+                        tabThree.setTextColor(Color.parseColor("#ffffff"));
+                        tabThree.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient2, 0, 0);
+                        tabLayout.getTabAt(2).setCustomView(null);
+                        tabLayout.getTabAt(2).setCustomView(tabThree);
 
 
-                        TextView tabTwo4 = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabTwo4.setText(R.string.shadow);
-                        tabTwo4.setTextColor(Color.parseColor("#ffffff"));
+                        TextView tabFour = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabFour.setText(R.string.shadow);
+                        tabFour.setTextColor(Color.parseColor("#ffffff"));
 
-                        tabTwo4.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
-                        TabLayout.Tab colorTab6 = tabLayout.getTabAt(3);
-                        colorTab6.setCustomView(null);
-                        TabLayout.Tab colorTab7 = tabLayout.getTabAt(3);
-                        colorTab7.setCustomView(tabTwo4);
+                        tabFour.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
+                        tabLayout.getTabAt(3).setCustomView(null);
+                        tabLayout.getTabAt(3).setCustomView(tabFour);
 
                         break;
                     }
@@ -222,42 +211,34 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                     // Tab 1 selected: only the colour tab is highlighted.
                     case 1: {
                         activity = AddText.this;
-                        TextView tabTwo2 = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabTwo2.setText(R.string.color);
-                        tabTwo2.setTextColor(activity.getResources().getColor(R.color.themeColorBule));
-                        tabTwo2.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color1, 0, 0);
-                        TabLayout.Tab tString = tabLayout.getTabAt(1);
-                        tString.setCustomView(null);
-                        TabLayout.Tab tString11 = tabLayout.getTabAt(1);
-                        tString11.setCustomView(tabTwo2);
+                        TextView tabTwo = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabTwo.setText(R.string.color);
+                        tabTwo.setTextColor(activity.getResources().getColor(R.color.themeColorBule));
+                        tabTwo.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color1, 0, 0);
+                        tabLayout.getTabAt(1).setCustomView(null);
+                        tabLayout.getTabAt(1).setCustomView(tabTwo);
 
-                        TextView tabTwo5 = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabTwo5.setText(R.string.Font);
-                        tabTwo5.setTextColor(Color.parseColor("#ffffff"));
-                        tabTwo5.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font2, 0, 0);
-                        TabLayout.Tab colorTab10 = tabLayout.getTabAt(0);
-                        colorTab10.setCustomView(null);
-                        TabLayout.Tab colorTab11 = tabLayout.getTabAt(0);
-                        colorTab11.setCustomView(tabTwo5);
+                        TextView tabOne = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabOne.setText(R.string.Font);
+                        tabOne.setTextColor(Color.parseColor("#ffffff"));
+                        tabOne.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font2, 0, 0);
+                        tabLayout.getTabAt(0).setCustomView(null);
+                        tabLayout.getTabAt(0).setCustomView(tabOne);
 
 
-                        TextView tabTwo4 = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabTwo4.setText(R.string.shadow);
-                        tabTwo4.setTextColor(Color.parseColor("#ffffff"));
-                        tabTwo4.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
-                        TabLayout.Tab colorTab6 = tabLayout.getTabAt(3);
-                        colorTab6.setCustomView(null);
-                        TabLayout.Tab colorTab7 = tabLayout.getTabAt(3);
-                        colorTab7.setCustomView(tabTwo4);
+                        TextView tabFour = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabFour.setText(R.string.shadow);
+                        tabFour.setTextColor(Color.parseColor("#ffffff"));
+                        tabFour.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
+                        tabLayout.getTabAt(3).setCustomView(null);
+                        tabLayout.getTabAt(3).setCustomView(tabFour);
 
-                        TextView tabTwo6 = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabTwo6.setText(R.string.gradient);
-                        tabTwo6.setTextColor(Color.parseColor("#ffffff"));
-                        tabTwo6.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient2, 0, 0);
-                        TabLayout.Tab colorTab12 = tabLayout.getTabAt(2);
-                        colorTab12.setCustomView(null);
-                        TabLayout.Tab colorTab13 = tabLayout.getTabAt(2);
-                        colorTab13.setCustomView(tabTwo6);
+                        TextView tabThree = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabThree.setText(R.string.gradient);
+                        tabThree.setTextColor(Color.parseColor("#ffffff"));
+                        tabThree.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient2, 0, 0);
+                        tabLayout.getTabAt(2).setCustomView(null);
+                        tabLayout.getTabAt(2).setCustomView(tabThree);
 
                         break;
                     }
@@ -265,44 +246,36 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                     // Tab 2 selected: the gradient tab uses ic_gradient rather than a "1" variant.
                     case 2: {
                         activity = AddText.this;
-                        TextView tabThree1 = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabThree1.setText(R.string.gradient);
-                        tabThree1.setTextColor(activity.getResources().getColor(R.color.themeColorBule));
-                        tabThree1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient, 0, 0);
-                        TabLayout.Tab colorTab3 = tabLayout.getTabAt(2);
-                        colorTab3.setCustomView(null);
-                        TabLayout.Tab colorTab4 = tabLayout.getTabAt(2);
-                        colorTab4.setCustomView(tabThree1);
+                        TextView tabThree = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabThree.setText(R.string.gradient);
+                        tabThree.setTextColor(activity.getResources().getColor(R.color.themeColorBule));
+                        tabThree.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient, 0, 0);
+                        tabLayout.getTabAt(2).setCustomView(null);
+                        tabLayout.getTabAt(2).setCustomView(tabThree);
 
 
                         TextView tabTwo = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
                         tabTwo.setText(R.string.color);
                         tabTwo.setTextColor(Color.parseColor("#ffffff"));
                         tabTwo.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color2, 0, 0);
-                        TabLayout.Tab colorTab1 = tabLayout.getTabAt(1);
-                        colorTab1.setCustomView(null);
-                        TabLayout.Tab colorTab2 = tabLayout.getTabAt(1);
-                        colorTab2.setCustomView(tabTwo);
+                        tabLayout.getTabAt(1).setCustomView(null);
+                        tabLayout.getTabAt(1).setCustomView(tabTwo);
 
 
-                        TextView colorTab8 = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
-                        colorTab8.setText(R.string.Font);
-                        colorTab8.setTextColor(Color.parseColor("#ffffff"));
-                        colorTab8.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font2, 0, 0);
-                        TabLayout.Tab tabTwo7 = tabLayout.getTabAt(0);
-                        tabTwo7.setCustomView(null);
-                        TabLayout.Tab tabTwo8 = tabLayout.getTabAt(0);
-                        tabTwo8.setCustomView(colorTab8);
+                        TextView tabOne = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabOne.setText(R.string.Font);
+                        tabOne.setTextColor(Color.parseColor("#ffffff"));
+                        tabOne.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font2, 0, 0);
+                        tabLayout.getTabAt(0).setCustomView(null);
+                        tabLayout.getTabAt(0).setCustomView(tabOne);
 
 
-                        TextView tabTwo4 = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabTwo4.setText(R.string.shadow);
-                        tabTwo4.setTextColor(Color.parseColor("#ffffff"));
-                        tabTwo4.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
-                        TabLayout.Tab colorTab6 = tabLayout.getTabAt(3);
-                        colorTab6.setCustomView(null);
-                        TabLayout.Tab colorTab7 = tabLayout.getTabAt(3);
-                        colorTab7.setCustomView(tabTwo4);
+                        TextView tabFour = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabFour.setText(R.string.shadow);
+                        tabFour.setTextColor(Color.parseColor("#ffffff"));
+                        tabFour.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
+                        tabLayout.getTabAt(3).setCustomView(null);
+                        tabLayout.getTabAt(3).setCustomView(tabFour);
 
                         break;
                     }
@@ -311,43 +284,35 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                     case 3: {
 
                         activity = AddText.this;
-                        TextView tabTwo11 = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabTwo11.setText(R.string.shadow);
-                        tabTwo11.setTextColor(activity.getResources().getColor(R.color.themeColorBule));
-                        tabTwo11.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow1, 0, 0);
-                        TabLayout.Tab tab3 = tabLayout.getTabAt(3);
-                        tab3.setCustomView(null);
-                        TabLayout.Tab tab4 = tabLayout.getTabAt(3);
-                        tab4.setCustomView(tabTwo11);
+                        TextView tabFour = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabFour.setText(R.string.shadow);
+                        tabFour.setTextColor(activity.getResources().getColor(R.color.themeColorBule));
+                        tabFour.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow1, 0, 0);
+                        tabLayout.getTabAt(3).setCustomView(null);
+                        tabLayout.getTabAt(3).setCustomView(tabFour);
 
-                        TextView tabTwo2 = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabTwo2.setText(R.string.color);
-                        tabTwo2.setTextColor(Color.parseColor("#ffffff"));
-                        tabTwo2.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color2, 0, 0);
-                        TabLayout.Tab colorTab = tabLayout.getTabAt(1);
-                        colorTab.setCustomView(null);
-                        TabLayout.Tab colorTab1 = tabLayout.getTabAt(1);
-                        colorTab1.setCustomView(tabTwo2);
+                        TextView tabTwo = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabTwo.setText(R.string.color);
+                        tabTwo.setTextColor(Color.parseColor("#ffffff"));
+                        tabTwo.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color2, 0, 0);
+                        tabLayout.getTabAt(1).setCustomView(null);
+                        tabLayout.getTabAt(1).setCustomView(tabTwo);
 
 
-                        TextView colorTab2 = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
-                        colorTab2.setText(R.string.Font);
-                        colorTab2.setTextColor(Color.parseColor("#ffffff"));
-                        colorTab2.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font2, 0, 0);
-                        TabLayout.Tab tabTwo17 = tabLayout.getTabAt(0);
-                        tabTwo17.setCustomView(null);
-                        TabLayout.Tab tabTwo18 = tabLayout.getTabAt(0);
-                        tabTwo18.setCustomView(colorTab2);
+                        TextView tabOne = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabOne.setText(R.string.Font);
+                        tabOne.setTextColor(Color.parseColor("#ffffff"));
+                        tabOne.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font2, 0, 0);
+                        tabLayout.getTabAt(0).setCustomView(null);
+                        tabLayout.getTabAt(0).setCustomView(tabOne);
 
 
-                        TextView tabTwo6 = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabTwo6.setText(R.string.gradient);
-                        tabTwo6.setTextColor(Color.parseColor("#ffffff"));
-                        tabTwo6.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient2, 0, 0);
-                        TabLayout.Tab colorTab12 = tabLayout.getTabAt(2);
-                        colorTab12.setCustomView(null);
-                        TabLayout.Tab colorTab13 = tabLayout.getTabAt(2);
-                        colorTab13.setCustomView(tabTwo6);
+                        TextView tabThree = (TextView) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabThree.setText(R.string.gradient);
+                        tabThree.setTextColor(Color.parseColor("#ffffff"));
+                        tabThree.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient2, 0, 0);
+                        tabLayout.getTabAt(2).setCustomView(null);
+                        tabLayout.getTabAt(2).setCustomView(tabThree);
 
                         break;
                     }
@@ -403,7 +368,7 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any other item falls through to the default handling. Only this id closes the screen
         // without a result.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         pendingAction = 901;
@@ -463,7 +428,7 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                 } else {
                     intent.putExtra("text", false);
                 }
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 // Called right after finish so the zoom animation applies to this exit.
                 overridePendingTransition(R.anim.zoomin, R.anim.zoomout);

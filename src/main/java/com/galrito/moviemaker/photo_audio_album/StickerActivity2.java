@@ -1,9 +1,12 @@
 package com.galrito.moviemaker.photo_audio_album;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,14 +36,13 @@ public class StickerActivity2 extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. The feature
-        // request has to come before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The feature request has to come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sticker);
         this.recyclerView = (RecyclerView) findViewById(R.id.stickers_recycler);
         getIntent().getIntExtra("activity", 0);
-        ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // The three lists stay parallel, with one entry per sticker at the same index. For
         // example, 4 stickers give indexList [0,1,2,3], four resource ids and four null slots.
         for (int i = 0; i < AssetIds.stickers.length; i++) {
@@ -57,8 +59,8 @@ public class StickerActivity2 extends AppCompatActivity {
             public void onItemClick(View view, int i) {
                 Intent intent = new Intent();
                 intent.putExtra("position", i);
-                // -1 is RESULT_OK. The caller reads the chosen sticker from the "position" extra.
-                StickerActivity2.this.setResult(-1, intent);
+                // The caller reads the chosen sticker from the "position" extra.
+                StickerActivity2.this.setResult(RESULT_OK, intent);
                 StickerActivity2.this.finish();
             }
         }));

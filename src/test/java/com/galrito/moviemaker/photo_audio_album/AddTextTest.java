@@ -43,7 +43,7 @@ import app.shadow.GradientFragment;
 import app.shadow.ShadowFragment;
 
 /**
- * Issue 9, jobs 1-6: the text editor, started as PreviewActivity, AddAudio and GifMaker start it
+ * The text editor, started as PreviewActivity, AddAudio and GifMaker start it
  * (startActivityForResult with a bare Intent, request 102).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class AddTextTest {
 
     /** A fresh bind of row i of the Gradient tab. */
     private static View row(GradientFragment gradients, int i) {
-        return gradients.fontAdapter.getView(i, null, gradients.textColorListView);
+        return gradients.gradientAdapter.getView(i, null, gradients.gradientListView);
     }
 
     private static boolean ticked(GradientFragment gradients, int i) {
@@ -142,8 +142,8 @@ public class AddTextTest {
     public void gradientTapAndAutochangeSetAShader() {
         addText.changeTextField.setText("Hello");
         GradientFragment gradients = tab(2, GradientFragment.class);
-        assertEquals(10, gradients.textColorListView.getAdapter().getCount());
-        gradients.textColorListView.performItemClick(null, 2, 2);
+        assertEquals(10, gradients.gradientListView.getAdapter().getCount());
+        gradients.gradientListView.performItemClick(null, 2, 2);
         Shader preset = AddText.mainText.getPaint().getShader();
         assertTrue(preset instanceof LinearGradient);
         gradients.autoChange.performClick();
@@ -166,7 +166,7 @@ public class AddTextTest {
 
         // Back on the tab after the pager dropped its view, the list has its ten rows still.
         tab(0, FontFragment.class);
-        assertEquals(10, tab(2, GradientFragment.class).textColorListView.getAdapter().getCount());
+        assertEquals(10, tab(2, GradientFragment.class).gradientListView.getAdapter().getCount());
     }
 
     @Test

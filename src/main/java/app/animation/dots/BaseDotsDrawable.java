@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -61,7 +62,7 @@ public abstract class BaseDotsDrawable extends Drawable implements Animatable {
 
     @Override
     public int getOpacity() {
-        return -1;
+        return PixelFormat.OPAQUE;
     }
 
     @Override

@@ -15,30 +15,30 @@ import com.galrito.moviemaker.photo_audio_album.Default_music_list_activity;
 public class PhoneStateReceiver extends BroadcastReceiver {
 
     public final Default_music_list_activity activity;
-    public final MusicListAdapter playerState;
+    public final MusicListAdapter adapter;
 
-    public PhoneStateReceiver(Default_music_list_activity activity, MusicListAdapter playerState) {
+    public PhoneStateReceiver(Default_music_list_activity activity, MusicListAdapter adapter) {
         super();
         this.activity = activity;
-        this.playerState = playerState;
+        this.adapter = adapter;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        MusicListAdapter state;
+        MusicListAdapter listAdapter;
         int callState = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
-        // 1 is TelephonyManager.CALL_STATE_RINGING. Both branches reset the player and clear the
+        // Ringing or not, both branches reset the player and clear the
         // list.
-        if (callState != 1) {
-            state = this.playerState;
-            state.player.reset();
-            state.items.clear();
-            state.notifyDataSetChanged();
+        if (callState != TelephonyManager.CALL_STATE_RINGING) {
+            listAdapter = this.adapter;
+            listAdapter.player.reset();
+            listAdapter.items.clear();
+            listAdapter.notifyDataSetChanged();
         } else {
-            state = this.playerState;
-            state.player.reset();
-            state.items.clear();
-            state.notifyDataSetChanged();
+            listAdapter = this.adapter;
+            listAdapter.player.reset();
+            listAdapter.items.clear();
+            listAdapter.notifyDataSetChanged();
         }
     }
 }

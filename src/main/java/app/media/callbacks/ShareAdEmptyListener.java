@@ -15,7 +15,7 @@ public class ShareAdEmptyListener extends AdListener {
      * Empty override, so the onAdFailedToLoad(int) callback does nothing for the share screen.
      */
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
 
     }
 }

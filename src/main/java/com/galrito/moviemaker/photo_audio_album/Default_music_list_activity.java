@@ -9,6 +9,7 @@ import android.content.res.AssetManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -47,7 +48,7 @@ public class Default_music_list_activity extends Activity {
 
         public void onClick(View view) {
             final Dialog dialog = new Dialog(this.activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.music_site_dilog);
             ((TextView) dialog.findViewById(R.id.text)).setText("Royalty Free Music from Bensound");
             ((TextView) dialog.findViewById(R.id.text2)).setText("www.bensound.com");
@@ -66,13 +67,13 @@ public class Default_music_list_activity extends Activity {
         setContentView(R.layout.default_list_layout);
         ((ImageView)findViewById(R.id.site_dilog)).setOnClickListener(new SiteDialogListener(this));
         this.listView = (ListView) findViewById(R.id.listView);
-        ArrayList<MusicItem> arrayList = new ArrayList();
+        ArrayList<MusicItem> tracks = new ArrayList();
         try {
             AssetManager assetManager = getAssets();
             // If listing the folder fails the list stays empty and the screen opens with no
             // entries. Each entry gets the bare file name, not a full path.
-            for (String str: assetManager.list("ringtone")) {
-                arrayList.add(new MusicItem(str));
+            for (String fileName: assetManager.list("ringtone")) {
+                tracks.add(new MusicItem(fileName));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -81,9 +82,9 @@ public class Default_music_list_activity extends Activity {
 
         // The adapter gets this same player, so the pause and destroy handlers stop whatever it is
         // previewing.
-        MusicListAdapter listAdapter = new MusicListAdapter(arrayList, this.mediaPlayer, this);
+        MusicListAdapter listAdapter = new MusicListAdapter(tracks, this.mediaPlayer, this);
         this.listView.setAdapter(listAdapter);
-        this.listView.setOnItemClickListener(new MusicItemClickListener(this, arrayList));
+        this.listView.setOnItemClickListener(new MusicItemClickListener(this, tracks));
         IntentFilter intentFilter = new IntentFilter("android.intent.action.PHONE_STATE");
         this.phoneStateReceiver = new PhoneStateReceiver(this, listAdapter);
         registerReceiver(this.phoneStateReceiver, intentFilter);

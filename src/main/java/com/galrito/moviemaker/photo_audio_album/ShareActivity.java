@@ -282,10 +282,9 @@ public class ShareActivity extends AppCompatActivity {
             Toast.makeText(this, "Something went wrong, please try later again", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            String path = sharePath;
             // A missing file only shows a toast and leaves both the video and GIF views as laid
             // out. Setup then goes on.
-            if (!new File(path).exists()) {
+            if (!new File(sharePath).exists()) {
                 Toast.makeText(getApplicationContext(), "File not Exists", Toast.LENGTH_LONG).show();
             } else if (sharePath.endsWith("mp4")) {
                 gifView.setVisibility(View.INVISIBLE);
@@ -315,8 +314,7 @@ public class ShareActivity extends AppCompatActivity {
                 videoView.setVisibility(View.INVISIBLE);
                 GifDrawable gifDrawable = null;
                 try {
-                    String gifPath = sharePath;
-                    gifDrawable = new GifDrawable(gifPath);
+                    gifDrawable = new GifDrawable(sharePath);
 
                 } catch (IOException e) {
                     e.printStackTrace();

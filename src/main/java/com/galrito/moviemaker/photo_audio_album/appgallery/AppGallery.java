@@ -1,6 +1,8 @@
 package com.galrito.moviemaker.photo_audio_album.appgallery;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -48,14 +50,14 @@ public class AppGallery extends AppCompatActivity {
     public RippleView gifMaker;
     public int galleryType = -1;
     public List<Object> indexList = new ArrayList();
-    public RippleView ll_photo;
+    public RippleView photo;
     public ProgressBar mProgress;
     public ImageView noImages;
     public ImageView photoIcon;
     public RecyclerView recyclerView;
     public List<Object> galleryItems = new ArrayList();
     public List<Object> selectionSlots = new ArrayList();
-    public ArrayList<String> strings = new ArrayList<>();
+    public ArrayList<String> filePaths = new ArrayList<>();
     public TextView titleText;
     public TextView tv_loading;
     public RippleView video;
@@ -72,39 +74,38 @@ public class AppGallery extends AppCompatActivity {
         this.noImages = (ImageView) findViewById(R.id.no_images);
         int width = getResources().getDisplayMetrics().widthPixels;
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         this.bouncingAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.btn_bounce);
         this.video = (RippleView) findViewById(R.id.video);
         this.gifMaker = (RippleView) findViewById(R.id.gif_maker);
-        this.ll_photo = (RippleView) findViewById(R.id.photo);
+        this.photo = (RippleView) findViewById(R.id.photo);
         this.videoIcon = (ImageView) findViewById(R.id.iv_video);
         this.gifIcon = (ImageView) findViewById(R.id.iv_gif);
         this.photoIcon = (ImageView) findViewById(R.id.iv_photo);
         this.video.setOnRippleCompleteListener(new GalleryFirstTabListener(this));
         this.gifMaker.setOnRippleCompleteListener(new GallerySecondTabListener(this));
-        this.ll_photo.setOnRippleCompleteListener(new GalleryThirdTabListener(this));
+        this.photo.setOnRippleCompleteListener(new GalleryThirdTabListener(this));
         this.bouncingAnim.setAnimationListener(new GalleryAnimationListener(this));
         // The tab Creations asks for with "gallerytype"; type 1 without it.
         this.galleryType = getIntent().getIntExtra("gallerytype", 1);
-        // The tap listener is added once; it reads strings, which every tab refills.
+        // The tap listener is added once; it reads filePaths, which every tab refills.
         this.recyclerView.addOnItemTouchListener(new RecyclerTapListener(getApplicationContext(), new RecyclerTapListener.ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(AppGallery.this.getApplicationContext(), ShareActivity.class);
-                File file = new File(AppGallery.this.strings.get(position));
+                File file = new File(AppGallery.this.filePaths.get(position));
                 // From API 23 on, the file is exposed as a content URI through the FileProvider
                 // with this authority, which must match the provider declared for the app. Older
                 // versions use a plain file URI.
                 Uri uriForFile = Build.VERSION.SDK_INT > 22 ? FileProvider.getUriForFile(AppGallery.this.getApplicationContext(), "com.galrito.moviemaker.photo_audio_album.fileprovider", file) : Uri.fromFile(file);
-                // 65536 is PackageManager.MATCH_DEFAULT_ONLY, and 3 grants both read (1) and write
-                // (2) URI permission to every matching activity.
-                for (ResolveInfo resolveInfo : AppGallery.this.getPackageManager().queryIntentActivities(intent, 65536)) {
-                    AppGallery.this.grantUriPermission(resolveInfo.activityInfo.packageName, uriForFile, 3);
+                // Every matching activity is granted both read and write URI permission.
+                for (ResolveInfo resolveInfo : AppGallery.this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                    AppGallery.this.grantUriPermission(resolveInfo.activityInfo.packageName, uriForFile, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
                 intent.putExtra("delete", true);
-                intent.putExtra("share_path", AppGallery.this.strings.get(position));
-                // The position indexes strings. That list must still match what the adapter shows
+                intent.putExtra("share_path", AppGallery.this.filePaths.get(position));
+                // The position indexes filePaths. That list must still match what the adapter shows
                 // when the tap arrives.
                 AppGallery.this.startActivityForResult(intent, 101);
                 AppGallery.this.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
@@ -123,8 +124,8 @@ public class AppGallery extends AppCompatActivity {
 
         @Override
         public void onPreExecute() {
-            AppGallery.this.mProgress.setVisibility(0);
-            AppGallery.this.tv_loading.setVisibility(0);
+            AppGallery.this.mProgress.setVisibility(View.VISIBLE);
+            AppGallery.this.tv_loading.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
 
@@ -137,9 +138,9 @@ public class AppGallery extends AppCompatActivity {
             AppGallery.this.selectionSlots.clear();
             AppGallery.this.indexList.clear();
             AppGallery.this.noImages.setVisibility(View.GONE);
-            AppGallery.this.strings.clear();
-            AppGallery.this.strings.removeAll(AppGallery.this.strings);
-            AppGallery.this.strings.clear();
+            AppGallery.this.filePaths.clear();
+            AppGallery.this.filePaths.removeAll(AppGallery.this.filePaths);
+            AppGallery.this.filePaths.clear();
             if (AppGallery.this.galleryType == 1) {
                 AppGallery.this.titleText.setText("Slide Videos");
                 f = new File(Environment.getExternalStorageDirectory(), "video_editor/my_video/");
@@ -159,23 +160,23 @@ public class AppGallery extends AppCompatActivity {
             // to the listing branch, where isDirectory is checked before iterating.
             if (f.listFiles() == null || f.listFiles().length != 0) {
                 if (f.isDirectory()) {
-                    for (File files : f.listFiles()) {
-                        AppGallery.this.strings.add(files.getAbsolutePath());
+                    for (File file : f.listFiles()) {
+                        AppGallery.this.filePaths.add(file.getAbsolutePath());
                     }
                 }
             } else {
-                AppGallery.this.noImages.setVisibility(0);
-                Toast.makeText(AppGallery.this.getApplicationContext(), "No Saved Videos", 0).show();
+                AppGallery.this.noImages.setVisibility(View.VISIBLE);
+                Toast.makeText(AppGallery.this.getApplicationContext(), "No Saved Videos", Toast.LENGTH_SHORT).show();
             }
-            // 4 is View.INVISIBLE. The loading views were shown with 0 (VISIBLE) in onPreExecute.
-            AppGallery.this.mProgress.setVisibility(4);
-            AppGallery.this.tv_loading.setVisibility(4);
-            System.out.println("aaaa Post " + AppGallery.this.strings.size());
-            // These lists are kept parallel to strings. For example, 3 files give indexList
+            // The loading views shown in onPreExecute are hidden again.
+            AppGallery.this.mProgress.setVisibility(View.INVISIBLE);
+            AppGallery.this.tv_loading.setVisibility(View.INVISIBLE);
+            System.out.println("aaaa Post " + AppGallery.this.filePaths.size());
+            // These lists are kept parallel to filePaths. For example, 3 files give indexList
             // [0,1,2] and three null selection slots.
-            for (int g = 0; g < AppGallery.this.strings.size(); g++) {
-                AppGallery.this.indexList.add(g, Integer.valueOf(g));
-                AppGallery.this.galleryItems.add(AppGallery.this.strings.get(g));
+            for (int i = 0; i < AppGallery.this.filePaths.size(); i++) {
+                AppGallery.this.indexList.add(i, Integer.valueOf(i));
+                AppGallery.this.galleryItems.add(AppGallery.this.filePaths.get(i));
                 AppGallery.this.selectionSlots.add(null);
             }
             // notifies the adapter's observers that the data set changed
@@ -191,23 +192,23 @@ public class AppGallery extends AppCompatActivity {
     }
 
     /**
-     * The highlighted tab follows the field galleryType, while the adapter receives j. The only
+     * The highlighted tab follows the field galleryType, while the adapter receives type. The only
      * caller here passes galleryType, so the two agree.
      */
-    public void showGallery(int j) {
+    public void showGallery(int type) {
         this.video.setBackgroundColor(getResources().getColor(R.color.mainBlackColor));
         this.gifMaker.setBackgroundColor(getResources().getColor(R.color.mainBlackColor));
-        this.ll_photo.setBackgroundColor(getResources().getColor(R.color.mainBlackColor));
+        this.photo.setBackgroundColor(getResources().getColor(R.color.mainBlackColor));
         if (this.galleryType == 1) {
             this.video.setBackgroundColor(getResources().getColor(R.color.blueColorPrimary));
         } else if (this.galleryType == 2) {
             this.gifMaker.setBackgroundColor(getResources().getColor(R.color.blueColorPrimary));
         } else if (this.galleryType == 3) {
-            this.ll_photo.setBackgroundColor(getResources().getColor(R.color.blueColorPrimary));
+            this.photo.setBackgroundColor(getResources().getColor(R.color.blueColorPrimary));
         }
-        // The adapter is given the strings list that LoadFilesTask refills before notifying
+        // The adapter is given the filePaths list that LoadFilesTask refills before notifying
         // observers.
-        this.adapter = new ImageGridAdapter(this, this.strings, true, j);
+        this.adapter = new ImageGridAdapter(this, this.filePaths, true, type);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         this.recyclerView.setAdapter(this.adapter);
         new LoadFilesTask().execute(new Void[0]);

@@ -2,6 +2,7 @@ package com.galrito.moviemaker.photo_audio_album.appgallery;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -22,9 +23,9 @@ public class Creations extends AppCompatActivity {
     public Animation bouncingAnim;
     public ImageView gifIcon;
     public RippleView gifMaker;
-    public RelativeLayout half_layout;
+    public RelativeLayout halfAd;
     public int galleryType;
-    public RippleView ll_photo;
+    public RippleView photo;
     public ImageView photoIcon;
     public RippleView video;
     public ImageView videoIcon;
@@ -50,16 +51,16 @@ public class Creations extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appcreations);
-        this.half_layout = (RelativeLayout) findViewById(R.id.half_ad);
-        // 8 is View.GONE. The ad container is removed from the layout when ads should not be
+        this.halfAd = (RelativeLayout) findViewById(R.id.half_ad);
+        // The ad container is removed from the layout when ads should not be
         // shown.
         if (!AssetIds.isAdEnabled(getApplicationContext())) {
-            this.half_layout.setVisibility(8);
+            this.halfAd.setVisibility(View.GONE);
         }
         this.bouncingAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.btn_bounce);
         this.video = (RippleView) findViewById(R.id.video);
         this.gifMaker = (RippleView) findViewById(R.id.gif_maker);
-        this.ll_photo = (RippleView) findViewById(R.id.photo);
+        this.photo = (RippleView) findViewById(R.id.photo);
         this.videoIcon = (ImageView) findViewById(R.id.iv_video);
         this.gifIcon = (ImageView) findViewById(R.id.iv_gif);
         this.photoIcon = (ImageView) findViewById(R.id.iv_photo);
@@ -81,7 +82,7 @@ public class Creations extends AppCompatActivity {
                 Creations.this.galleryType = 2;
             }
         });
-        this.ll_photo.setOnRippleCompleteListener(new RippleView.OnRippleClickListener() {
+        this.photo.setOnRippleCompleteListener(new RippleView.OnRippleClickListener() {
 
             @Override
             public void onRippleClick(RippleView rippleView) {

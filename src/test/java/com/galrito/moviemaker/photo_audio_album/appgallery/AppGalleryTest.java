@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 10 jobs 1-2: Creations from the main menu, and AppGallery's three folders. */
+/** Creations from the main menu, and AppGallery's three folders. */
 @RunWith(RobolectricTestRunner.class)
 public class AppGalleryTest {
     private File photoVideo;
@@ -78,7 +78,7 @@ public class AppGalleryTest {
         TestHost.click(creations.findViewById(R.id.video));
         AppGallery gallery = TestHost.nextActivity(creations);
         show(gallery, 0);
-        assertEquals(2, gallery.strings.size());
+        assertEquals(2, gallery.filePaths.size());
         assertEquals(View.GONE, gallery.noImages.getVisibility());
 
         show(gallery, R.id.gif_maker); // a tab with no files

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: the one test of BouncingDotsDrawable, which nothing in the app uses. */
+/** The one test of BouncingDotsDrawable, which nothing in the app uses. */
 @RunWith(RobolectricTestRunner.class)
 public class BouncingDotsDrawableTest {
     @Test

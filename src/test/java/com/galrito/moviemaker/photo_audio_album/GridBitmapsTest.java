@@ -36,7 +36,7 @@ import app.media.callbacks.AssetIds;
 import app.media.callbacks.clip.ClipItem;
 
 /**
- * Issue 5, job 4. The gallery's own test covers MainActivity -> Video maker -> gallery -> Next; these tests
+ * The photo grid. The gallery's own test covers MainActivity -> Video maker -> gallery -> Next; these tests
  * start the grid with the Intent the gallery builds (extra "values" with the picked paths).
  */
 @RunWith(RobolectricTestRunner.class)

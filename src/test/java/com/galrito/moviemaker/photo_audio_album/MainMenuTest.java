@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** Issue 5 jobs 1-2 (main menu, picked photo to AddAudio) and issue 9 job 7 (sticker picker, from AddAudio). */
+/** The main menu, a picked photo to AddAudio, and the sticker picker from AddAudio. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 6: the slideshow screen. PreviewActivity is started with the Intent the grid's Done builds
+ * The slideshow screen. PreviewActivity is started with the Intent the grid's Done builds
  * (GridBitmaps_Activity.openNextScreen: the ClipItems under "values"); the grid's own test covers
  * the hops MainActivity -> gallery -> grid -> Done.
  */
@@ -234,7 +234,7 @@ public class PreviewActivityTest {
         assertEquals(1, a.stickerView.stickers.size());
         TextSticker sticker = (TextSticker) a.stickerView.stickers.get(0);
         assertEquals("Hi", sticker.text.toString());
-        // E13: the Color tab's spans reach the sticker
+        // the Color tab's spans reach the sticker
         assertEquals(2, ((Spanned) sticker.text).getSpans(0, 2, ForegroundColorSpan.class).length);
     }
 
@@ -298,7 +298,7 @@ public class PreviewActivityTest {
         TestHost.metadataDuration(Uri.fromFile(recorded).toString(), 2000);
         record.performClick();
         assertFalse(voice.isShowing());
-        // the recording is the slideshow's audio; E3: a stop before the first tick stops the timer too
+        // the recording is the slideshow's audio, and a stop before the first tick stops the timer too
         assertEquals(recorded.getAbsolutePath(), PlaybackState.audioPath);
         assertFalse(a.mainHandler.hasCallbacks(a.recordTickRunnable) || a.recordHandler.hasCallbacks(a.recordTickRunnable));
         deviceClock();

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
- * Issue 10, job 3: the share screen, started as AppGallery (delete = true) and the makers
+ * The share screen, started as AppGallery (delete = true) and the makers
  * (delete = false) start it, on an .mp4 and a .gif that Debian's ffmpeg makes, and on a missing file.
  */
 @RunWith(RobolectricTestRunner.class)

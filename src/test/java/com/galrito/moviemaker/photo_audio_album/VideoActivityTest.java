@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 
-/** Issue 10, jobs 4 and 5: the full-view player that the share screen opens, and CheckActivity. */
+/** The full-view player that the share screen opens, and CheckActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import app.home.media.tools.progress.CropRect;
 
 /**
- * Issue 5, job 5: the crop screen that a photo grid cell's icon opens. The grid is started with the
+ * The crop screen that a photo grid cell's icon opens. The grid is started with the
  * Intent the gallery builds (extra "values"), as the grid's own test does.
  */
 @RunWith(RobolectricTestRunner.class)

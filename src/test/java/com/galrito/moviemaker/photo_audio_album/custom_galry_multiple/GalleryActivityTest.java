@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5 job 3: the gallery, from the main menu's Video maker and GIF maker buttons. */
+/** The gallery, from the main menu's Video maker and GIF maker buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
     private List<File> trip;
